@@ -1,0 +1,132 @@
+package com.dravaza.phonehelper;
+
+import android.app.Application;
+import android.os.Environment;
+
+import com.dravaza.phonehelper.db.DBManager;
+import com.dravaza.phonehelper.db.SQLHelper;
+import com.dravaza.phonehelper.util.CrashHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * getInstance returns null until onCreate has assigned instance.
+ */
+public class PhoneHelper extends Application {
+	
+	public boolean flagOne = false;
+	public boolean flagTwo = false;
+	public boolean flagThree = false;
+	public boolean flagFour = false;
+	public boolean flagFive = false;
+	public boolean flagSix = false;
+	public boolean flagSeven = false;
+	
+	static PhoneHelper instance;
+	/**
+	 * Stays set as long as the process lives, so MainActivity reopens on the last selected tab.
+	 */
+	public int selectedTab = 0;
+	public int pendingTab = 0;
+	List preInstalledApps;
+	List userApps;
+	List cachedApps;
+	List desktopApps;
+	List runningApps;
+	List systemApps;
+	ArrayList appList;
+	private SQLHelper dbHelper;
+	/**
+	 * Built once when the class loads, from the external storage path at that moment.
+	 */
+	public static final String downloadPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download";
+	
+	public static PhoneHelper getInstance() {
+		return instance;
+	}
+	
+	private void initData(){
+		loadData();
+	}
+	
+	private void loadData(){
+		startLoadThread();
+	}
+	
+	private void startLoadThread(){
+		// The loader runs on its own thread and gets this object passed in directly. It is started
+		// before instance is assigned, so getInstance() may still return null while it runs.
+		Thread thread = new Thread(new PhoneHelperInitTask(PhoneHelper.this));
+		thread.start();
+	}
+	
+	public ArrayList getAppList() {
+		return appList;
+	}
+	
+	public List getDesktopApps() {
+		return desktopApps;
+	}
+	
+	public List getUserApps() {
+		return userApps;
+	}
+	
+	public List getSystemApps(){
+		return systemApps;
+	}
+	
+	public List getRunningApps(){
+		return runningApps;
+	}
+	
+	public List getCachedApps(){
+		return cachedApps;
+	}
+	
+	public List getPreInstalledApps(){
+		return preInstalledApps;
+	}
+	
+	/**
+	 * Created on first call, using instance, so it needs onCreate to have run first.
+	 */
+	public SQLHelper getDbHelper() {
+		if (dbHelper == null) {
+			dbHelper = new SQLHelper(instance);
+		}
+		return dbHelper;
+	}
+
+	@Override
+    public void onCreate() {
+        super.onCreate();
+        initData();
+        // Assigned after initData, so anything started there must not rely on getInstance().
+        instance = this;
+        
+		DBManager.getInstance().init(this);
+		CrashHandler.getInstance().init(getApplicationContext());
+    }
+	
+	private Runnable cleanupRunnable = new PhoneHelperDbInitRunnable(this);
+	
+	private Runnable scanRunnable = new PhoneHelperFileInitRunnable(this);
+	
+	private Runnable updateRunnable = new PhoneHelperDataInitRunnable(this);
+	
+	private Runnable loadRunnable = new PhoneHelperListInitRunnable(this);
+	
+	private Runnable checkRunnable = new InstalledAppsLoader(this);
+	
+	private Runnable notifyRunnable = new OtherAppsLoader(this);
+	
+	@Override
+	public void onTerminate() {
+		if (dbHelper != null) {
+			dbHelper.close();
+		}
+		super.onTerminate();
+	}
+}

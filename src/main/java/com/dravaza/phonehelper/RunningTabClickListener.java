@@ -1,0 +1,35 @@
+package com.dravaza.phonehelper;
+
+import android.view.View;
+
+class RunningTabClickListener implements View.OnClickListener {
+  final RunningPreInstallActivity activity;
+  private int tabIndex;
+
+  /**
+   * Index 0 selects the enableable tab and 1 the disableable tab.
+   */
+  public RunningTabClickListener(RunningPreInstallActivity runningActivity, int index) {
+    this.activity = runningActivity;
+    this.tabIndex = 0;
+    this.tabIndex = index;
+
+  }
+
+  @Override
+  public void onClick(View view) {
+
+    // Only indexes 0 and 1 recolor tabs; any other index still moves the pager below.
+    switch (this.tabIndex) {
+      case 0:
+        activity.enableableTab.setTextColor(activity.activeColor);
+        activity.disableableTab.setTextColor(activity.inactiveColor);
+        break;
+      case 1:
+        activity.disableableTab.setTextColor(activity.activeColor);
+        activity.enableableTab.setTextColor(activity.inactiveColor);
+        break;
+    }
+    activity.pager.setCurrentItem(this.tabIndex);
+  }
+}

@@ -1,0 +1,57 @@
+package com.dravaza.phonehelper;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Moves the highlighted dot across five intro pages.
+ */
+public class WhatsNewPageChangeListener implements ViewPager.OnPageChangeListener {
+	
+	final WhatsNew whatsNew;
+	
+	public WhatsNewPageChangeListener(WhatsNew whatsNew) {
+		this.whatsNew = whatsNew;
+	}
+	
+	@Override
+	public void a(int position) {
+		switch (position) {
+			case 0:
+				whatsNew.dot1.setImageDrawable(whatsNew.getResources().getDrawable(2130837768));
+				whatsNew.dot2.setImageDrawable(whatsNew.getResources().getDrawable(2130837767));
+				break;
+			case 1:
+				whatsNew.dot2.setImageDrawable(whatsNew.getResources().getDrawable(2130837768));
+				whatsNew.dot1.setImageDrawable(whatsNew.getResources().getDrawable(2130837767));
+				whatsNew.dot3.setImageDrawable(whatsNew.getResources().getDrawable(2130837767));
+				break;
+			case 2:
+				whatsNew.dot3.setImageDrawable(whatsNew.getResources().getDrawable(2130837768));
+				whatsNew.dot2.setImageDrawable(whatsNew.getResources().getDrawable(2130837767));
+				whatsNew.dot4.setImageDrawable(whatsNew.getResources().getDrawable(2130837767));
+				break;
+			case 3:
+				whatsNew.dot4.setImageDrawable(whatsNew.getResources().getDrawable(2130837768));
+				whatsNew.dot5.setImageDrawable(whatsNew.getResources().getDrawable(2130837767));
+				whatsNew.dot3.setImageDrawable(whatsNew.getResources().getDrawable(2130837767));
+				break;
+			case 4:
+				whatsNew.dot5.setImageDrawable(whatsNew.getResources().getDrawable(2130837768));
+				whatsNew.dot4.setImageDrawable(whatsNew.getResources().getDrawable(2130837767));
+				break;
+			default:
+				break;
+		}
+		// Stored for every position. A position above 4 changes no dot but is still recorded.
+		whatsNew.currentPage = position;
+	}
+	
+	@Override
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
+	}
+	
+	@Override
+	public void b(int state) {
+	}
+	
+}

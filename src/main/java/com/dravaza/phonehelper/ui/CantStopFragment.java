@@ -1,0 +1,96 @@
+package com.dravaza.phonehelper.ui;
+
+import android.annotation.TargetApi;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.dravaza.phonehelper.R;
+import com.dravaza.phonehelper.adapter.AppVersionAdapter;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 禁止停用列表
+ */
+@TargetApi(11)
+public class CantStopFragment extends Fragment {
+
+	ListView listView;
+	ProgressBar loadingBar;
+	/**
+	 * Rebuilt on every refreshList from the current apps.
+	 */
+	private AppVersionAdapter adapter;
+	private CantStopLoadTask loadTask;
+	private View headerView;
+	private TextView tipText;
+	private TextView countText;
+	/**
+	 * The load task replaces this list outright and never fills it in place.
+	 */
+	List apps = new ArrayList();
+
+	final void refreshList() {
+		adapter = new AppVersionAdapter(getActivity(), apps);
+		listView.setAdapter(adapter);
+		tipText.setText("停用后手机可能出现问题");
+		countText.setText(adapter.getCount() + "");
+	}
+
+	private void bindViews(View v) {
+		listView = (ListView) v.findViewById(R.id.list_root);
+		loadingBar = (ProgressBar) v.findViewById(R.id.progress_bar);
+		countText = (TextView) v.findViewById(R.id.text_app_count);
+		headerView = LayoutInflater.from(getActivity()).inflate(
+				R.layout.header_app_detail, null);
+		tipText = (TextView) headerView.findViewById(R.id.text_tip);
+		tipText.setTextColor(Color.RED);
+		// Replaces the lookup above, so the count goes into the header view rather than the main
+		// layout.
+		countText = (TextView) headerView.findViewById(R.id.text_cantstop_count);
+		// The header takes list position 0.
+		listView.addHeaderView(headerView);
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// Cancels an unfinished earlier load before starting a fresh one, so each
+		// onActivityCreated reloads the list.
+		if (loadTask != null && !loadTask.isCancelled()) {
+			loadTask.cancel(true);
+			loadTask = null;
+		}
+		loadTask = new CantStopLoadTask(this);
+		loadTask.execute();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.list_cantstop, container, false);
+		bindViews(view);
+		return view;
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		 MobclickAgent.onPageEnd("cantstopfragment");
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		 MobclickAgent.onPageStart("cantstopfragment");
+	}
+}

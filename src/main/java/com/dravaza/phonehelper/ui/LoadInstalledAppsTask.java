@@ -1,0 +1,128 @@
+package com.dravaza.phonehelper.ui;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.dravaza.phonehelper.PhoneHelper;
+import com.dravaza.phonehelper.db.DBAppInfo;
+import com.dravaza.phonehelper.model.CacheGroup;
+import com.dravaza.phonehelper.util.AppListUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the two groups for InstalledFragment: downloaded APKs that are not installed, and those
+ * that are.
+ */
+class LoadInstalledAppsTask extends AsyncTask<Void, Void, List> {
+
+	final InstalledFragment fragment;
+
+	LoadInstalledAppsTask(InstalledFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	// Moves the items of the first list whose package name appears in the
+	// second list into the returned list.
+	private List removeMatching(List sysApps, List apkApps) {
+		List apps = new ArrayList();
+		for (int i = 0; i < sysApps.size(); i++) {
+			DBAppInfo sApp = (DBAppInfo) sysApps.get(i);
+			for (int j = 0; j < apkApps.size(); j++) {
+				DBAppInfo apkApp = (DBAppInfo) apkApps.get(j);
+				if (sApp.getPackageName().equals(apkApp.getPackageName())) {
+					apps.add(sApp);
+					sysApps.remove(i);
+					// step back so the item moved into this index is checked too
+					i--;
+					break;
+				}
+			}
+		}
+		return apps;
+	}
+
+	/**
+	 * Runs on the worker thread and replaces fragment.groups with a new list.
+	 */
+	protected List loadApps(Void... params) {
+		List apkApps;
+
+		// The cached desktop apps are used only when flagSix is set and the cache is non-empty.
+		// Otherwise the APK files under downloadPath are scanned.
+		if (PhoneHelper.getInstance().flagSix
+				&& PhoneHelper.getInstance().getDesktopApps() != null
+				&& PhoneHelper.getInstance().getDesktopApps().size() > 0) {
+			apkApps = PhoneHelper.getInstance().getDesktopApps();
+		} else {
+			File apkDirectory = new File(PhoneHelper.downloadPath);
+			apkApps = AppListUtil.getApkInfos(fragment.getActivity(),
+					apkDirectory);
+		}
+		
+		fragment.groups = new ArrayList();
+
+		CacheGroup installedApps = new CacheGroup();
+		installedApps.setTitle("已安装软件");
+		List userApps;
+		// The same fallback applies to the running apps, gated by flagThree.
+		if (PhoneHelper.getInstance().flagThree
+				&& PhoneHelper.getInstance().getRunningApps() != null
+				&& PhoneHelper.getInstance().getRunningApps().size() > 0) {
+			userApps = PhoneHelper.getInstance().getRunningApps();
+		} else {
+			userApps = AppListUtil.getUserLauncherApps(fragment.getActivity());
+		}
+		// This removes the matches from apkApps in place. For example, APKs [A,B,C] with user apps
+		// [B] give installed [B] and leave apkApps as [A,C].
+		List installed = removeMatching(apkApps, userApps);
+
+		installedApps.setItems(installed);
+
+		CacheGroup leastApps = new CacheGroup();
+		leastApps.setTitle("未安装软件");
+		// This must come after removeMatching, so the group holds only the APKs that were not
+		// matched.
+		leastApps.setItems(apkApps);
+
+		// This order fixes the group indices that deleteChecked relies on.
+		fragment.groups.add(leastApps);
+		fragment.groups.add(installedApps);
+
+		return fragment.groups;
+	}
+
+	/**
+	 * Runs on the UI thread and leaves the delete button showing, the same as onPreExecute.
+	 */
+	protected void applyResult(List result) {
+		super.onPostExecute(result);
+
+		fragment.refreshList();
+		fragment.progressBar.setVisibility(View.GONE);
+		fragment.editButton.setVisibility(View.GONE);
+		fragment.deleteButton.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	protected List doInBackground(Void... params) {
+		return loadApps(params);
+	}
+
+	@Override
+	protected void onPostExecute(List result) {
+		applyResult(result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		fragment.progressBar.setVisibility(View.VISIBLE);
+		fragment.editButton.setVisibility(View.GONE);
+		fragment.deleteButton.setVisibility(View.VISIBLE);
+	}
+
+}
