@@ -22,9 +22,9 @@ class ChannelLoadTask extends AsyncTask<Void, Void, List> {
 	
 	@Override
 	protected List doInBackground(Void... voids) {
-		activity.otherChannels =
-				(ArrayList) ChannelManager.getInstance(PhoneHelper.getInstance().getDbHelper()).getSelectedChannels();
 		activity.selectedChannels =
+				(ArrayList) ChannelManager.getInstance(PhoneHelper.getInstance().getDbHelper()).getSelectedChannels();
+		activity.otherChannels =
 				(ArrayList) ChannelManager.getInstance(PhoneHelper.getInstance().getDbHelper()).getUnselectedChannels();
 		return null;
 	}

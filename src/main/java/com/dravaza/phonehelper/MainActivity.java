@@ -78,9 +78,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				// switching back reuses the same instance.
 				if (myAppsFragment == null) {
 					myAppsFragment = new AppCategoryFragment();
-					transaction.a(R.id.container, myAppsFragment);
+					transaction.add(R.id.container, myAppsFragment);
 				} else {
-					transaction.b(myAppsFragment);
+					transaction.show(myAppsFragment);
 				}
 				break;
 			
@@ -90,9 +90,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				toolboxLabel.setTextColor(Color.WHITE);
 				if (toolboxFragment == null) {
 					toolboxFragment = new ToolboxFragment();
-					transaction.a(R.id.container, toolboxFragment);
+					transaction.add(R.id.container, toolboxFragment);
 				} else {
-					transaction.b(toolboxFragment);
+					transaction.show(toolboxFragment);
 				}
 				break;
 			
@@ -102,22 +102,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				featuredLabel.setTextColor(Color.WHITE);
 				if (recommendFragment == null) {
 					recommendFragment = new RecommendFragment();
-					transaction.a(R.id.container, recommendFragment);
+					transaction.add(R.id.container, recommendFragment);
 				} else {
-					transaction.b(recommendFragment);
+					transaction.show(recommendFragment);
 				}
 				break;
 		}
-		transaction.a();
+		transaction.commit();
 	}
 	
 	private void hideFragments(FragmentTransaction transaction) {
 		if (myAppsFragment != null) 
-			transaction.a(myAppsFragment);
+			transaction.hide(myAppsFragment);
 		if (recommendFragment != null)
-			transaction.a(recommendFragment);
+			transaction.hide(recommendFragment);
 		if (toolboxFragment != null)
-			transaction.a(toolboxFragment);
+			transaction.hide(toolboxFragment);
 	}
 	
 	private void initViews() {
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	
 	private void initSlidingMenu() {
 		slidingMenuHelper = new MainSlidingMenuController(this);
-		slidingMenu = slidingMenuHelper.getSlidingMenu();
+		slidingMenu = slidingMenuHelper.createSlidingMenu();
 	}
 	
 	private void registerBatteryReceiver() {

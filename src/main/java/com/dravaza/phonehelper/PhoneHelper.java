@@ -1,6 +1,7 @@
 package com.dravaza.phonehelper;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Environment;
 
 import com.dravaza.phonehelper.db.DBManager;
@@ -24,6 +25,7 @@ public class PhoneHelper extends Application {
 	public boolean flagSeven = false;
 	
 	static PhoneHelper instance;
+	static Context appContext;
 	/**
 	 * Stays set as long as the process lives, so MainActivity reopens on the last selected tab.
 	 */
@@ -56,7 +58,7 @@ public class PhoneHelper extends Application {
 	
 	private void startLoadThread(){
 		// The loader runs on its own thread and gets this object passed in directly. It is started
-		// before instance is assigned, so getInstance() may still return null while it runs.
+		// after instance and appContext are assigned, so it may use getInstance().
 		Thread thread = new Thread(new PhoneHelperInitTask(PhoneHelper.this));
 		thread.start();
 	}
@@ -102,12 +104,13 @@ public class PhoneHelper extends Application {
 	@Override
     public void onCreate() {
         super.onCreate();
-        initData();
-        // Assigned after initData, so anything started there must not rely on getInstance().
+        // Assigned before initData, so the loader started there may rely on getInstance() and DBManager.
         instance = this;
+        appContext = getApplicationContext();
         
 		DBManager.getInstance().init(this);
 		CrashHandler.getInstance().init(getApplicationContext());
+        initData();
     }
 	
 	private Runnable cleanupRunnable = new PhoneHelperDbInitRunnable(this);

@@ -15,8 +15,8 @@ class PhoneHelperDbInitRunnable implements Runnable {
 	public void run() {
 		// Loads system launcher apps, sets the flag, then saves them to the database.
 		app.systemApps = AppListUtil.getSystemLauncherApps(PhoneHelper.appContext);
-		app.systemAppsLoaded = true;
-		DBManager.getInstance().saveAll(app.systemApps);
+		app.flagTwo = true;
+		DBManager.getInstance().saveAppInfos(app.systemApps);
 	}
 	
 }

@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Loads every app list in one pass. Each Loaded flag is set only after its list has been assigned.
+ * Loads every app list in one pass. Each flag is set only after its list has been assigned.
  */
 class PhoneHelperInitTask implements Runnable {
 	
@@ -21,32 +21,32 @@ class PhoneHelperInitTask implements Runnable {
 	@Override
 	public void run() {
 		app.appList = (ArrayList) ChannelManager.getInstance(PhoneHelper.getInstance().getDbHelper()).getSelectedChannels();
-		app.appListLoaded = true;
+		app.flagSeven = true;
 
 		app.systemApps = AppListUtil.getSystemLauncherApps(PhoneHelper.appContext);
-		app.systemAppsLoaded = true;
+		app.flagTwo = true;
 
 		app.userApps = AppListUtil.getAllLauncherApps(PhoneHelper.appContext);
-		app.userAppsLoaded = true;
+		app.flagOne = true;
 
 		app.runningApps = AppListUtil.getUserLauncherApps(PhoneHelper.appContext);
-		app.runningAppsLoaded = true;
+		app.flagThree = true;
 
 		// preInstalledApps shares the same list object as systemApps.
 		app.preInstalledApps = app.systemApps;
-		app.preInstalledAppsLoaded = true;
+		app.flagFour = true;
 
 		app.cachedApps = AppListUtil.getSystemAppsWithoutLauncher(PhoneHelper.appContext);
-		app.cachedAppsLoaded = true;
+		app.flagFive = true;
 
 		File desktopFolder = new File(PhoneHelper.downloadPath);
 		app.desktopApps = AppListUtil.getApkInfos(app.getApplicationContext(),
 				desktopFolder);
 
-		app.desktopAppsLoaded = true;
+		app.flagSix = true;
 
 		// System apps are saved to the database last, after all lists have loaded.
-		DBManager.getInstance().saveAll(app.systemApps);
+		DBManager.getInstance().saveAppInfos(app.systemApps);
 	}
 	
 }

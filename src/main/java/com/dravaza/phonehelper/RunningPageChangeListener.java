@@ -1,9 +1,9 @@
 package com.dravaza.phonehelper;
 
-import android.support.v4.view.ck;
+import android.support.v4.view.ViewPager;
 import android.view.animation.TranslateAnimation;
 
-public class RunningPageChangeListener implements ck {
+public class RunningPageChangeListener implements ViewPager.OnPageChangeListener {
   final RunningPreInstallActivity activity;
   int tabWidth;
 
@@ -17,16 +17,16 @@ public class RunningPageChangeListener implements ck {
   }
 
   @Override
-  public void b(int state) {
+  public void onPageScrollStateChanged(int state) {
 
   }
 
   @Override
-  public void a(int position, float positionOffset, int positionOffsetPixels) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
   }
 
   @Override
-  public void a(int position) {
+  public void onPageSelected(int position) {
     //这里就是游标移动的效果
 
 

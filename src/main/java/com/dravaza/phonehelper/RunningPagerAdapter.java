@@ -1,17 +1,17 @@
 package com.dravaza.phonehelper;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-class RunningPagerAdapter extends t {
+class RunningPagerAdapter extends FragmentPagerAdapter {
   final RunningPreInstallActivity activity;
   private List fragments;
 
   public RunningPagerAdapter(RunningPreInstallActivity runningActivity,
-                             n fragmentManager, List fragmentList) {
+                             FragmentManager fragmentManager, List fragmentList) {
     super(fragmentManager);
     this.activity = runningActivity;
 
@@ -19,7 +19,7 @@ class RunningPagerAdapter extends t {
   }
 
   @Override
-  public Fragment a(int position) {
+  public Fragment getItem(int position) {
     // A null or empty list yields no page; otherwise position must lie within the list.
     if ((this.fragments == null) || (this.fragments.size() == 0)) {
       return null;
@@ -29,13 +29,13 @@ class RunningPagerAdapter extends t {
   }
 
   @Override
-  public int b() {
+  public int getCount() {
     // A null list counts as zero pages.
     return this.fragments == null ? 0 : this.fragments.size();
   }
 
   @Override
-  public CharSequence c(int position) {
+  public CharSequence getPageTitle(int position) {
     return null;
   }
 }

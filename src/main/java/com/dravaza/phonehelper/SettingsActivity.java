@@ -31,11 +31,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	private void toggleMessages() {
 		if (msgEnabled) {
 			msgEnabled = false;
-			PreferenceStore.getInstance(this).putBoolean2("isShowMsg", false);
+			PreferenceStore.getInstance(this).putBoolean("isShowMsg", false);
 			messageToggleIcon.setImageDrawable(getResources().getDrawable(R.drawable.switch_off));
 		} else {
 			msgEnabled = true;
-			PreferenceStore.getInstance(this).putBoolean2("isShowMsg", true);
+			PreferenceStore.getInstance(this).putBoolean("isShowMsg", true);
 			messageToggleIcon.setImageDrawable(getResources().getDrawable(R.drawable.switch_on));
 		}
 	}

@@ -21,15 +21,15 @@ class UserInstallSaveListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		SparseIntArray array = activity.appAdapter.selection;
+		SparseIntArray array = activity.appAdapter.checkedPositions;
 		DBAppInfo dbInfo = null;
 		for (int i = 0; i < array.size(); i++) {
 			// Only entries with a value above zero count as selected. Each one is saved
 			// separately.
 			if (array.get(i) > 0) {
-				dbInfo = activity.appAdapter.getItem(i);
+				dbInfo = activity.appAdapter.getItemAt(i);
 				dbInfo.setType(activity.extraType);
-				DBManager.getInstance().save(dbInfo);
+				DBManager.getInstance().insertAppInfo(dbInfo);
 			}
 		}
 		Intent intent = new Intent(activity, MainActivity.class);

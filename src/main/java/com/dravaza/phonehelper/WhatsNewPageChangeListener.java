@@ -14,7 +14,7 @@ public class WhatsNewPageChangeListener implements ViewPager.OnPageChangeListene
 	}
 	
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		switch (position) {
 			case 0:
 				whatsNew.dot1.setImageDrawable(whatsNew.getResources().getDrawable(2130837768));
@@ -51,7 +51,7 @@ public class WhatsNewPageChangeListener implements ViewPager.OnPageChangeListene
 	}
 	
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	
 }

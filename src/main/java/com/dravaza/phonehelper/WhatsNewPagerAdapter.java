@@ -29,7 +29,7 @@ class WhatsNewPagerAdapter extends PagerAdapter {
 	 * Removes the view at position from the pager, the reverse of instantiateItem.
 	 */
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) pages.get(position));
 	}
 	
@@ -40,7 +40,7 @@ class WhatsNewPagerAdapter extends PagerAdapter {
 	}
 	
 	@Override
-	public int b() {
+	public int getCount() {
 		// Page count is the size of the list given at construction.
 		return pages.size();
 	}

@@ -116,7 +116,7 @@ public class AppGroupAdapter extends BaseExpandableListAdapter {
 		holder.icon.setImageDrawable(AppIconDecoder.toDrawable(data.getAppIcon()));
 		holder.name.setText(data.getAppName());
 		holder.version.setText("版本：" + data.getVersionName());
-		holder.size.setText("大小：" + SizeFormatter.format(data.getSize()));
+		holder.size.setText("大小：" + SizeFormatter.formatSize(data.getSize()));
 
 		// 时间格式化
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -187,11 +187,11 @@ public class AppGroupAdapter extends BaseExpandableListAdapter {
 		holder.title.setText(title);
 		// Group 0 and every other group differ only in the summed size and the header icon.
 		if (groupPosition == 0) {
-			holder.size.setText(SizeFormatter.format(getFirstGroupSize()));
+			holder.size.setText(SizeFormatter.formatSize(getFirstGroupSize()));
 			holder.icon
 					.setImageDrawable(context.getResources().getDrawable(R.drawable.img_group_installed));
 		} else {
-			holder.size.setText(SizeFormatter.format(getSecondGroupSize()));
+			holder.size.setText(SizeFormatter.formatSize(getSecondGroupSize()));
 			holder.icon
 					.setImageDrawable(context.getResources().getDrawable(R.drawable.img_group_uninstall));
 		}

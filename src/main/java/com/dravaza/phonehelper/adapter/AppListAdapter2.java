@@ -93,7 +93,7 @@ public class AppListAdapter2 extends BaseAdapter {
         holder.icon.setImageDrawable(AppIconDecoder.toDrawable(data.getAppIcon()));
         holder.name.setText(data.getAppName());
         holder.version.setText("版本：" + data.getVersionName());
-        holder.size.setText("大小：" + SizeFormatter.format(data.getSize()));
+        holder.size.setText("大小：" + SizeFormatter.formatSize(data.getSize()));
 
         // 时间格式化
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");

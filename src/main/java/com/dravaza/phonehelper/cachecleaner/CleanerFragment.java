@@ -12,7 +12,7 @@ import android.os.StatFs;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.text.BidiFormatter;
-import android.support.v7.widget.SearchView;
+import android.widget.SearchView;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;

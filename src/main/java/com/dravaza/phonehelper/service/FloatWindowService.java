@@ -96,12 +96,12 @@ public class FloatWindowService extends Service {
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
-            builder.a(contentIntent);
-            builder.a(R.drawable.ic_launcher);
-            builder.c("应用精灵通知");
-            builder.a("应用精灵");
-            builder.b("应用精灵正在后台运行");
-            notification = builder.a();
+            builder.setContentIntent(contentIntent);
+            builder.setSmallIcon(R.drawable.ic_launcher);
+            builder.setTicker("应用精灵通知");
+            builder.setContentTitle("应用精灵");
+            builder.setContentText("应用精灵正在后台运行");
+            notification = builder.build();
         }
         // Notification id 1 must match the id passed to stopForegroundCompat in onDestroy.
         startForegroundCompat(1, notification);

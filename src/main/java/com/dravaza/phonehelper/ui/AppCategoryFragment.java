@@ -65,7 +65,7 @@ public class AppCategoryFragment extends Fragment {
 	/**
 	 * Marks tab_postion as the only selected tab and scrolls the strip toward centering it.
 	 */
-	private void selectTab(int tab_postion)
+	void selectTab(int tab_postion)
 	{
 		this.selectedIndex = tab_postion;
 		for (int i = 0; i < tabContainer.getChildCount(); i++) {

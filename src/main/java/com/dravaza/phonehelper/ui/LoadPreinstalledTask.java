@@ -29,7 +29,7 @@ class LoadPreinstalledTask extends AsyncTask<Void, Void, List> {
 				&& PhoneHelper.getInstance().getSystemApps().size() > 0) {
 			fragment.apps = PhoneHelper.getInstance().getSystemApps();
 		} else {
-			List localApps = DBManager.getInstance().getAllApps();
+			List localApps = DBManager.getInstance().getAppInfos();
 			// A null or empty database result both fall through to the launcher query.
 			if (localApps == null || localApps.size() <= 0) {
 				fragment.apps = AppListUtil

@@ -27,7 +27,7 @@ class LoadUserAppsTask extends AsyncTask<Void, Void, List> {
 	 * Runs on the worker thread through doInBackground.
 	 */
 	protected List loadApps(Void... params) {
-		fragment.apps = DBManager.getInstance().getAppsByType(
+		fragment.apps = DBManager.getInstance().queryAppInfos(
 				fragment.categoryType);
 		// A null database result becomes an empty list, so the trailing entry can still be added
 		// and the list is never empty.
@@ -35,7 +35,7 @@ class LoadUserAppsTask extends AsyncTask<Void, Void, List> {
 			fragment.apps = new ArrayList();
 		}
 		DBAppInfo app = new DBAppInfo();
-		app.setAppIcon(AppIconDecoder.decode(fragment.getActivity().getResources()
+		app.setAppIcon(AppIconDecoder.fromDrawable(fragment.getActivity().getResources()
 				.getDrawable(2130837619)));
 		app.setAppName("添加应用");
 		// This entry has only an icon and a name and no package name. It must stay last, because

@@ -21,9 +21,9 @@ import com.umeng.analytics.MobclickAgent;
 public class RecommendFragment extends Fragment implements View.OnClickListener {
 
 	private ListView listView;
-	ProgressBar progressBar;
+	ProgressBar loadingView;
 	private Button refreshButton;
-	RelativeLayout container;
+	RelativeLayout errorView;
 	private AdLoadTask adTask;
 
 	/**
@@ -67,8 +67,8 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
 
 		View v = inflater.inflate(2130903100, container, false);
 		listView = (ListView) v.findViewById(R.id.listview);
-		this.container = (RelativeLayout) v.findViewById(R.id.container);
-		progressBar = (ProgressBar) v.findViewById(R.id.pb);
+		this.errorView = (RelativeLayout) v.findViewById(R.id.container);
+		loadingView = (ProgressBar) v.findViewById(R.id.pb);
 		refreshButton = (Button) v.findViewById(R.id.btn_refresh);
 		// The listener is attached here because refreshButton exists only after inflation.
 		refreshButton.setOnClickListener(this);

@@ -25,7 +25,7 @@ class RemoveConfirmListener implements DialogInterface.OnClickListener {
 				.get(position);
 		parent.fragment.adapter.getApps().remove(position);
 		parent.fragment.adapter.notifyDataSetChanged();
-		DBManager.getInstance().deleteApp(removedApp.getType(), removedApp.getPackageName());
+		DBManager.getInstance().deleteAppInfo(removedApp.getType(), removedApp.getPackageName());
 		dialog.dismiss();
 	}
 }

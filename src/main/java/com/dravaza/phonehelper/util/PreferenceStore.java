@@ -36,7 +36,7 @@ public class PreferenceStore {
         return prefs.getBoolean(key, defValue);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         // commit writes synchronously before returning.
         prefs.edit().putBoolean(key, value).commit();
     }

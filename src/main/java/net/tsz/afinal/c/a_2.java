@@ -1,0 +1,52 @@
+package net.tsz.afinal.c;
+
+import android.graphics.Bitmap;
+
+import java.nio.charset.Charset;
+
+/**
+ * Helpers of the bitmap cache (net.tsz.afinal.a.a): bitmap weight, url keys and their hash.
+ */
+public class a_2 {
+
+    /**
+     * The bitmap's size in bytes.
+     */
+    public static int a(Bitmap bitmap) {
+        return bitmap.getRowBytes() * bitmap.getHeight();
+    }
+
+    /**
+     * The key bytes of a url: its UTF-8 bytes.
+     */
+    public static byte[] b(String url) {
+        return url.getBytes(Charset.forName("UTF-8"));
+    }
+
+    /**
+     * 64-bit FNV-1a hash.
+     */
+    public static long a(byte[] data) {
+        long hash = 0xcbf29ce484222325L;
+        for (byte b : data) {
+            hash ^= b & 0xff;
+            hash *= 0x100000001b3L;
+        }
+        return hash;
+    }
+
+    /**
+     * Whether the record starts with the key.
+     */
+    public static boolean a(byte[] key, byte[] record) {
+        if (record == null || record.length < key.length) {
+            return false;
+        }
+        for (int n = 0; n < key.length; n++) {
+            if (key[n] != record[n]) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

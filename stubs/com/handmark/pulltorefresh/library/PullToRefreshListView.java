@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the pull-to-refresh library's list: PullToRefreshBase around a ListView.
+ */
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+public class PullToRefreshListView extends PullToRefreshBase<ListView> {
+
+	public PullToRefreshListView(Context context, AttributeSet attrs) {
+		super(context, attrs, new ListView(context));
+	}
+}

@@ -1,0 +1,70 @@
+/*
+ * Stand-in for the Umeng feedback service: the feedback conversation, kept in SharedPreferences
+ * instead of on a server. A reply added with addUserReply is stored ("sent") by the next sync; no
+ * developer replies arrive on the phone.
+ */
+package com.umeng.fb;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Conversation {
+
+	private final SharedPreferences prefs;
+	private final List<Reply> replies = new ArrayList<Reply>();
+	/** How many replies, from the start of the list, are stored. */
+	private int stored;
+
+	Conversation(Context context) {
+		prefs = context.getSharedPreferences("feedback_conversation", Context.MODE_PRIVATE);
+		try {
+			JSONArray array = new JSONArray(prefs.getString("replies", "[]"));
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.getJSONObject(i);
+				replies.add(new Reply(item.getString("content"), item.getString("type")));
+			}
+		} catch (JSONException e) {
+			// A damaged store starts the conversation afresh.
+			replies.clear();
+		}
+		stored = replies.size();
+	}
+
+	/**
+	 * The conversation so far, oldest first; the same list object after each change.
+	 */
+	public List<Reply> getReplyList() {
+		return replies;
+	}
+
+	public void addUserReply(String content) {
+		replies.add(new Reply(content, Reply.TYPE_USER_REPLY));
+	}
+
+	/**
+	 * Stores the replies added since the last sync and reports them as sent, then reports the
+	 * developer replies received: none.
+	 */
+	public void sync(SyncListener listener) {
+		List<Reply> sent = new ArrayList<Reply>(replies.subList(stored, replies.size()));
+		JSONArray array = new JSONArray();
+		try {
+			for (Reply reply : replies) {
+				array.put(new JSONObject().put("content", reply.content).put("type", reply.type));
+			}
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+		prefs.edit().putString("replies", array.toString()).commit();
+		stored = replies.size();
+		listener.onSendUserReply(sent);
+		listener.onReceiveDevReply(new ArrayList<Reply>());
+	}
+}
