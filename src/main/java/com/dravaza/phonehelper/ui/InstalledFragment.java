@@ -44,17 +44,19 @@ public class InstalledFragment extends Fragment implements View.OnClickListener 
 		deleteButton.setVisibility(View.GONE);
 		SparseIntArray[] positions = adapter.checkedPositions;
 		for (int i = 0; i < positions.length; i++) {
-			for (int j = 0; j < positions[i].size(); j++) {
+			// From the last child down, so each removal leaves the indexes still to visit in place.
+			for (int j = positions[i].size() - 1; j >= 0; j--) {
 				// SparseIntArray.get returns 0 for a missing key, so only positive stored values
 				// count as checked.
 				if (positions[i].get(j) > 0) {
 					DBAppInfo app = (DBAppInfo) adapter.getChild(i, j);
 					SizeFormatter.deleteDirectory(app.getPkgDir());
 					((CacheGroup) this.groups.get(i)).getItems().remove(j);
-					adapter.notifyDataSetChanged();
 				}
 			}
 		}
+		// A new adapter, so no checked mark stays on the positions the removals shifted.
+		refreshList();
 	}
 
 	/**

@@ -57,6 +57,8 @@ class LoadInstalledAppsTask extends AsyncTask<Void, Void, List> {
 				&& PhoneHelper.getInstance().getDesktopApps() != null
 				&& PhoneHelper.getInstance().getDesktopApps().size() > 0) {
 			apkApps = PhoneHelper.getInstance().getDesktopApps();
+			// Used once: removeMatching and deletions change this list, so later loads rescan.
+			PhoneHelper.getInstance().flagSix = false;
 		} else {
 			File apkDirectory = new File(PhoneHelper.downloadPath);
 			apkApps = AppListUtil.getApkInfos(fragment.getActivity(),

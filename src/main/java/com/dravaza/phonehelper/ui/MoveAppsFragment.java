@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dravaza.phonehelper.PhoneHelper;
+import com.dravaza.phonehelper.R;
 import com.dravaza.phonehelper.adapter.AppDetailAdapter;
 import com.dravaza.phonehelper.util.AppListUtil;
 
@@ -28,6 +29,7 @@ public class MoveAppsFragment extends Fragment {
 			apps = AppListUtil.getUserLauncherApps(getActivity());
 		}
 		ListView listView = new ListView(getActivity());
+		listView.setId(R.id.list_root);
 		listView.setAdapter(new AppDetailAdapter(getActivity(), apps));
 		return listView;
 	}

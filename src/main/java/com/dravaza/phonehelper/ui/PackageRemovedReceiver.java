@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.dravaza.phonehelper.adapter.AppListAdapter2;
 import com.dravaza.phonehelper.db.DBAppInfo;
 
 /**
@@ -36,9 +35,8 @@ class PackageRemovedReceiver extends BroadcastReceiver {
                     }
                 }
             }
-            // The rebind runs even when apps is null or no entry matched.
-            owner.adapter = new AppListAdapter2(owner.getActivity(), owner.apps);
-            owner.appListView.setAdapter(owner.adapter);
+            // The rebind, with the count and size, runs even when apps is null or no entry matched.
+            owner.refreshList();
         }
     }
 }
