@@ -158,6 +158,8 @@ public class CleanerService extends Service {
         long cleaned = 0;
         try {
             // Asks for more room than any storage has, so Android frees the cache of every app.
+            // Its answer is not awaited (no observer): once the request is taken, the scanned
+            // total counts as cleaned.
             PackageManager.class.getMethod("freeStorageAndNotify", long.class,
                     IPackageDataObserver.class).invoke(getPackageManager(), Long.MAX_VALUE, null);
             cleaned = cacheSize;

@@ -66,7 +66,13 @@ public class j {
         return new File(a, String.valueOf(key));
     }
 
+    /**
+     * A record larger than maxBytes is refused, and the records kept stay.
+     */
     public void a(long key, byte[] data) throws IOException {
+        if (data.length > c) {
+            throw new IOException("record larger than the cache");
+        }
         FileOutputStream out = new FileOutputStream(b(key));
         try {
             out.write(data);
