@@ -163,6 +163,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener, 
 			// 如果存在Group  则清空
 			if (wifiGroups != null) {
 				wifiGroups.clear();
+				showWifiGroups(wifiGroups);
 			}
 		}
 	}

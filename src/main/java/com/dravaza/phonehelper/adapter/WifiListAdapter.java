@@ -172,7 +172,8 @@ public class WifiListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean isChildSelectable(int gPosition, int cPosition) {
-		return true;
+		// the placeholder row of an empty group is not a network to choose
+		return ((AppCategory) (groups.get(gPosition))).getApps().size() > 0;
 	}
 
 }

@@ -30,7 +30,7 @@ class AdLoadTask extends AsyncTask
   }
 
   // Tries up to three times to fetch the ad list, pausing between attempts
-  protected Boolean fetchAds(Void[] params)
+  protected Boolean fetchAds(Object[] params)
   {
     try
     {
@@ -83,7 +83,7 @@ class AdLoadTask extends AsyncTask
   @Override
   protected Object doInBackground(Object[] params)
   {
-    return fetchAds((Void[])params);
+    return fetchAds(params);
   }
 
   @Override
