@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.dravaza.phonehelper.GestureBackActivity;
 import com.dravaza.phonehelper.R;
+import com.dravaza.phonehelper.convenient.CameraActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
@@ -37,6 +38,8 @@ public class QRCodeActivity extends GestureBackActivity implements SurfaceHolder
 		((TextView) findViewById(R.id.titleText)).setText("二维码");
 		resultText = (TextView) findViewById(R.id.qr_result);
 		((SurfaceView) findViewById(R.id.qr_preview)).getHolder().addCallback(this);
+		// Once granted, the camera opens in the onResume that follows the answer.
+		CameraActivity.askForCamera(this);
 	}
 
 	@Override
@@ -47,8 +50,8 @@ public class QRCodeActivity extends GestureBackActivity implements SurfaceHolder
 		} catch (RuntimeException e) {
 			camera = null;
 		}
+		resultText.setText(camera == null ? "无法打开相机" : "将二维码放入取景框内");
 		if (camera == null) {
-			resultText.setText("无法打开相机");
 			return;
 		}
 		camera.setDisplayOrientation(90);
