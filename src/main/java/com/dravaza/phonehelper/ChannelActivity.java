@@ -82,12 +82,11 @@ public class ChannelActivity extends GestureBackActivity implements AdapterView.
 	
 	/**
 	 * Adds the tapped channel, hidden, at the end of the other grid; once that grid has laid it
-	 * out, a Move runnable flies a copy of the cell there and removes the channel here. The first
-	 * two selected categories stay, as they do for a drag.
+	 * out, a Move runnable flies a copy of the cell there and removes the channel here.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (animating || (parent == dragGrid && position <= 1)) {
+		if (animating) {
 			return;
 		}
 		boolean fromSelected = parent == dragGrid;

@@ -173,6 +173,7 @@ public class ChannelManager {
 				ci.setName((String)((Map)temp.get(i)).get("name"));
 				ci.setOrderId(Integer.valueOf((String)((Map)temp.get(i)).get("orderId")).intValue());
 				ci.setSelected(Integer.valueOf((String)((Map)temp.get(i)).get("selected")));
+				ci.setType((String)((Map)temp.get(i)).get("type"));
 				result.add(ci);
 			}
 			return result;
