@@ -61,12 +61,9 @@ public class ChannelDao {
 			}
 		} catch (Exception localException) {
 			return list;
-		}finally{
-			// The database is closed on every path, including failure.
-			if(database != null){
-				database.close();
-			}
 		}
+		// The database stays open: it is the helper's one shared object, and closing it here would
+		// fail a query that another thread is running on it.
 		return list;
 	}
 
@@ -93,10 +90,6 @@ public class ChannelDao {
 			}
 		} catch (Exception localException) {
 			return bRet;
-		}finally{
-			if(database != null){
-				database.close();
-			}
 		}
 		return bRet;
 	}
