@@ -24,8 +24,7 @@ class MemoryFreeCallback implements AnimateListener {
 	public void onAnimateEnd() {
 		if (showToast) {
 
-			// Divides by 1024 twice, e.g. a difference of 104,857,600 gives 100. While
-			// lastFreeMemory is still 0, the whole of memoryBefore counts as freed.
+			// Divides by 1024 twice, e.g. a difference of 104,857,600 gives 100.
 			int delta = (int) (memoryBefore - owner.lastFreeMemory) / 1024
 					/ 1024;
 			if (delta > 0) {

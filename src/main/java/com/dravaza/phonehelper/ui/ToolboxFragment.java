@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -544,12 +545,17 @@ public class ToolboxFragment extends Fragment implements OnClickListener{
 	}
 
 	/**
-	 * Reads the private "mService" field of ConnectivityManager and calls
-	 * setMobileDataEnabled(boolean) on that object. Every listed exception is printed and
+	 * Before Android 5, reads the private "mService" field of ConnectivityManager and calls
+	 * setMobileDataEnabled(boolean) on that object; from Android 5 that method is gone and the
+	 * switch is TelephonyManager.setDataEnabled. Every listed exception is printed and
 	 * swallowed, so the caller cannot tell whether it worked.
 	 */
 	public void setMobileDataEnabled(Context context, boolean enabled) {
 		try {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+				((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(enabled);
+				return;
+			}
 			final Class conmanClass = Class.forName(connectivityManager.getClass().getName());
 			final Field iConnectivityManagerField = conmanClass.getDeclaredField("mService");
 			iConnectivityManagerField.setAccessible(true);
@@ -677,6 +683,7 @@ public class ToolboxFragment extends Fragment implements OnClickListener{
 		torchView.setOnClickListener(this);
 		cameraView.setOnClickListener(this);	
 		refreshAllStates();
+		refreshMemoryGauge(false);
 		// Scales height from 0 to full with the pivot at the top edge, so the tool strip grows
 		// downward over 500 ms; hideAnimation is the reverse.
 		showAnimation = new ScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f,
