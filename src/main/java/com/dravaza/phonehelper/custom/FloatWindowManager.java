@@ -2,6 +2,7 @@ package com.dravaza.phonehelper.custom;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.WindowManager;
 
@@ -40,7 +41,9 @@ public class FloatWindowManager {
                 layoutParams = new WindowManager.LayoutParams();
                 // NOT_TOUCH_MODAL passes touches outside the view to windows behind it.
                 // NOT_FOCUSABLE keeps key input away from it.
-                layoutParams.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
+                // From Android 8 an app's window over other apps must be of the overlay type.
+                layoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
                 layoutParams.format = PixelFormat.RGBA_8888;
                 layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                         | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE

@@ -2,6 +2,7 @@ package com.dravaza.phonehelper.service;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -86,7 +87,12 @@ public class FloatWindowService extends Service {
         // Notification.Builder.build() needs API 16, so older levels use the support builder.
         if (Build.VERSION.SDK_INT >= 16) {
             Notification.Builder builder = new Notification.Builder(this);
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
+            // From Android 8 a notification needs a channel, and from 12 its PendingIntent a mutability flag.
+            if (Build.VERSION.SDK_INT >= 26) {
+                notificationManager.createNotificationChannel(new NotificationChannel("float", "应用精灵", NotificationManager.IMPORTANCE_LOW));
+                builder.setChannelId("float");
+            }
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(contentIntent);
             builder.setSmallIcon(R.drawable.ic_launcher);
             builder.setTicker("应用精灵通知");
