@@ -24,6 +24,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
   //默认未捕获异常handler
   private Thread.UncaughtExceptionHandler defaultHandler = null;
 
+  Context context;
+
   private CrashHandler() {
 
   }
@@ -44,6 +46,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
   public void init(Context context) {
     // The previous handler is kept before this one replaces it, so it can still be called.
+    this.context = context;
     defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
     Thread.setDefaultUncaughtExceptionHandler(this);
   }

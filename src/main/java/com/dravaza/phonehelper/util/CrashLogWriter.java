@@ -1,6 +1,5 @@
 package com.dravaza.phonehelper.util;
 
-import android.os.Environment;
 import android.os.Looper;
 
 import java.io.File;
@@ -31,7 +30,8 @@ class CrashLogWriter extends Thread {
     String curTime = System.currentTimeMillis() + "";
     // The timestamp in the name gives each crash its own file.
     final String fileName = "crash-" + curTime + ".log";
-    final File file = new File(Environment.getExternalStorageDirectory(), fileName);
+    // The app's own folder on external storage needs no storage permission (from Android 10 no other can be written).
+    final File file = new File(handler.context.getExternalFilesDir(null), fileName);
 
     try {
       FileOutputStream fos = new FileOutputStream(file, true);

@@ -3,8 +3,6 @@ package com.dravaza.phonehelper.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -38,7 +36,7 @@ public class CrashHandlerTest {
 		String log = "";
 		for (long end = System.nanoTime() + 10000000000L; !log.contains("CrashHandlerTest") && System.nanoTime() < end; ) {
 			Thread.sleep(20);
-			File[] files = Environment.getExternalStorageDirectory().listFiles();
+			File[] files = RuntimeEnvironment.getApplication().getExternalFilesDir(null).listFiles();
 			if (files != null && files.length == 1) {
 				assertTrue(files[0].getName().matches("crash-\\d+\\.log"));
 				log = new String(Files.readAllBytes(files[0].toPath()), "UTF-8");
