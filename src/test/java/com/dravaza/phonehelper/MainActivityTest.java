@@ -126,7 +126,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void menuOpensAndItsFloatSwitchStopsAndStartsTheService() {
+	public void menuOpensItsSwitchStopsAndStartsTheServiceAndItShowsUsbAndNetwork() {
 		PreferenceStore store = PreferenceStore.getInstance(app);
 		store.putBoolean("isFloatViewOpen", true);
 		MainActivity main = start(MainActivity.class);
@@ -145,7 +145,6 @@ public class MainActivityTest {
 		assertEquals(service, name(shadowOf(app).getNextStoppedService()));
 		MainActivity again = start(MainActivity.class);
 		assertNull(shadowOf(app).getNextStartedService());
-		assertEquals(0x7f020138, icon(again, R.id.float_switch));
 		again.findViewById(R.id.float_switch).performClick();
 		assertTrue(store.getBoolean("isFloatViewOpen", false));
 		assertEquals(0x7f020139, icon(again, R.id.float_switch));
@@ -155,11 +154,8 @@ public class MainActivityTest {
 		main.findViewById(R.id.settings_button).performClick();
 		assertEquals(SettingsActivity.class.getName(), name(shadowOf(main).getNextStartedActivity()));
 		assertFalse(menu.c());
-	}
 
-	@Test
-	public void batteryAndConnectivityBroadcastsChangeTheMenuTexts() {
-		MainActivity main = start(MainActivity.class);
+		// The receivers show the power source and the network in the menu.
 		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB));
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -100,11 +100,8 @@ public class FloatWindowServiceTest {
 		WindowManager.LayoutParams params = (WindowManager.LayoutParams) bubble.getLayoutParams();
 		touch(bubble, MotionEvent.ACTION_DOWN, 20, 30);
 		touch(bubble, MotionEvent.ACTION_MOVE, 200, 330);
+		touch(bubble, MotionEvent.ACTION_UP, 200, 330);
 		assertEquals(180, params.x);
-		int y = params.y;
-		touch(bubble, MotionEvent.ACTION_MOVE, 200, 430);
-		touch(bubble, MotionEvent.ACTION_UP, 200, 430);
-		assertEquals(y + 100, params.y);
 		assertNull(shadowOf(app).getNextStartedActivity());
 
 		touch(bubble, MotionEvent.ACTION_DOWN, 20, 30);

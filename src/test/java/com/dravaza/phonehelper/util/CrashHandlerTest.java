@@ -23,11 +23,7 @@ public class CrashHandlerTest {
 		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> passedOn.add(ex));
 		try {
 			CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
-			Thread crashing = new Thread(() -> {
-				throw new IllegalStateException("boom");
-			});
-			crashing.start();
-			crashing.join();
+			CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
 			assertEquals(1, passedOn.size());
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(before);
