@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +26,7 @@ public class Conversation {
 		try {
 			JSONArray array = new JSONArray(prefs.getString("replies", "[]"));
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject item = array.getJSONObject(i);
-				replies.add(new Reply(item.getString("content"), item.getString("type")));
+				replies.add(new Reply(array.getString(i)));
 			}
 		} catch (JSONException e) {
 			// A damaged store starts the conversation afresh.
@@ -45,7 +43,7 @@ public class Conversation {
 	}
 
 	public void addUserReply(String content) {
-		replies.add(new Reply(content, Reply.TYPE_USER_REPLY));
+		replies.add(new Reply(content));
 	}
 
 	/**
@@ -55,12 +53,8 @@ public class Conversation {
 	public void sync(SyncListener listener) {
 		List<Reply> sent = new ArrayList<Reply>(replies.subList(stored, replies.size()));
 		JSONArray array = new JSONArray();
-		try {
-			for (Reply reply : replies) {
-				array.put(new JSONObject().put("content", reply.content).put("type", reply.type));
-			}
-		} catch (JSONException e) {
-			throw new IllegalStateException(e);
+		for (Reply reply : replies) {
+			array.put(reply.content);
 		}
 		prefs.edit().putString("replies", array.toString()).commit();
 		stored = replies.size();

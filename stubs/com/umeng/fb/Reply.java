@@ -5,13 +5,9 @@ package com.umeng.fb;
 
 public class Reply {
 
-	public static final String TYPE_USER_REPLY = "user_reply";
-
 	public final String content;
-	public final String type;
 
-	public Reply(String content, String type) {
+	Reply(String content) {
 		this.content = content;
-		this.type = type;
 	}
 }

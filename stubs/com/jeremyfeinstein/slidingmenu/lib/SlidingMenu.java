@@ -20,11 +20,7 @@ public class SlidingMenu extends FrameLayout {
 
 	private final FrameLayout behind;
 	private final FrameLayout above;
-	private int mode;
-	private int touchModeAbove;
-	private int shadowWidth;
 	private int behindOffset;
-	private float fadeDegree;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -35,16 +31,22 @@ public class SlidingMenu extends FrameLayout {
 		addView(above, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
+	/**
+	 * The menu is always on the left.
+	 */
 	public void setMode(int mode) {
-		this.mode = mode;
 	}
 
+	/**
+	 * The menu opens and closes only through a() and b(), not by swiping.
+	 */
 	public void setTouchModeAbove(int touchMode) {
-		touchModeAbove = touchMode;
 	}
 
+	/**
+	 * No shadow is drawn.
+	 */
 	public void setShadowWidthRes(int resId) {
-		shadowWidth = getResources().getDimensionPixelSize(resId);
 	}
 
 	/**
@@ -57,8 +59,10 @@ public class SlidingMenu extends FrameLayout {
 		behind.requestLayout();
 	}
 
+	/**
+	 * The menu does not fade.
+	 */
 	public void setFadeDegree(float degree) {
-		fadeDegree = degree;
 	}
 
 	/**

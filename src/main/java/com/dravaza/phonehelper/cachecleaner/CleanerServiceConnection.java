@@ -17,11 +17,6 @@ class CleanerServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        // A host that hands no binder leaves the fragment without a service, so its actions
-        // stay ignored.
-        if (!(service instanceof CleanerService.CleanerBinder)) {
-            return;
-        }
         fragment.cleanerService = ((CleanerService.CleanerBinder) service).getService();
         fragment.cleanerService.setOnActionListener(fragment);
         if (!fragment.initialized && !fragment.cleanerService.isScanning()) {

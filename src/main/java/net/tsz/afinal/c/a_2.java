@@ -39,7 +39,7 @@ public class a_2 {
      * Whether the record starts with the key.
      */
     public static boolean a(byte[] key, byte[] record) {
-        if (record == null || record.length < key.length) {
+        if (record.length < key.length) {
             return false;
         }
         for (int n = 0; n < key.length; n++) {

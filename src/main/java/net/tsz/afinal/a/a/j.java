@@ -94,15 +94,10 @@ public class j {
      * Fills request.b and request.c with the record of request.a; false when there is none.
      */
     public boolean a(k request) throws IOException {
-        Long key = Long.valueOf(request.a);
+        if (d.get(Long.valueOf(request.a)) == null) {
+            return false;
+        }
         File file = b(request.a);
-        if (d.get(key) == null) {
-            return false;
-        }
-        if (!file.isFile()) {
-            e -= ((Long) d.remove(key)).longValue();
-            return false;
-        }
         int length = (int) file.length();
         if (request.b == null || request.b.length < length) {
             request.b = new byte[length];
