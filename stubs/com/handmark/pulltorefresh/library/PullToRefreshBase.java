@@ -34,7 +34,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private final T refreshableView;
 	private Mode mode;
 	private OnRefreshListener2 listener;
-	private boolean refreshing;
 	private boolean pullReady;
 	private float downY;
 
@@ -66,7 +65,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	 * Shows (true) or hides (false) the refreshing indicator; the listener is not called.
 	 */
 	public void setRefreshing(boolean refreshing) {
-		this.refreshing = refreshing;
 		indicator.setVisibility(refreshing ? VISIBLE : GONE);
 	}
 
@@ -84,7 +82,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 				downY = event.getY();
-				pullReady = mode == Mode.PULL_FROM_START && !refreshing
+				pullReady = mode == Mode.PULL_FROM_START && indicator.getVisibility() != VISIBLE
 						&& !refreshableView.canScrollVertically(-1);
 				break;
 			case MotionEvent.ACTION_MOVE:
