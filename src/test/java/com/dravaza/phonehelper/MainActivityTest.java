@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -109,17 +110,24 @@ public class MainActivityTest {
 		return activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 	}
 
-	/** MainActivity times the presses by the wall clock, which the looper does not drive. */
+	/**
+	 * MainActivity times the presses with System.currentTimeMillis(); once Robolectric instruments the
+	 * class, that call reads the looper's clock (SystemClock.uptimeMillis), which starts near 0.
+	 */
 	@Test
-	public void backTwiceWithinTwoSecondsClosesAndTheMenuKeyDoesNothing() throws InterruptedException {
+	@Config(instrumentedPackages = "com.dravaza.phonehelper.MainActivity")
+	public void backTwiceWithinTwoSecondsClosesAndTheMenuKeyDoesNothing() {
 		MainActivity main = start(MainActivity.class);
 		assertTrue(key(main, KeyEvent.KEYCODE_MENU));
 		assertEquals(0, ShadowToast.shownToastCount());
+		// A phone's clock is long past 2 s.
+		ShadowLooper.idleMainLooper(2001, MILLISECONDS);
 		assertTrue(key(main, KeyEvent.KEYCODE_BACK));
 		assertEquals("在按一次退出", ShadowToast.getTextOfLatestToast());
-		Thread.sleep(2100);
+		ShadowLooper.idleMainLooper(2001, MILLISECONDS);
 		key(main, KeyEvent.KEYCODE_BACK);
 		assertEquals(2, ShadowToast.shownToastCount());
+		ShadowLooper.idleMainLooper(2000, MILLISECONDS);
 		assertFalse(main.isFinishing());
 		key(main, KeyEvent.KEYCODE_BACK);
 		assertTrue(main.isFinishing());
