@@ -1,7 +1,6 @@
 package com.dravaza.phonehelper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,15 +43,11 @@ public class ChannelActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// The app's init thread reads the channels first; wait for it, then give this test's
-		// database the default channels through a manager of its own.
-		PhoneHelper app = PhoneHelper.getInstance();
-		for (int i = 0; i < 1000 && app.getAppList() == null; i++) {
-			Thread.sleep(10);
-		}
-		assertNotNull(app.getAppList());
+		// Wait for the app's init thread, then give this test's database the default channels
+		// through a manager of its own.
+		AppLoader.awaitEnd();
 		ChannelManager.instance = null;
-		manager = ChannelManager.getInstance(app.getDbHelper());
+		manager = ChannelManager.getInstance(PhoneHelper.getInstance().getDbHelper());
 		manager.getSelectedChannels();
 		ShadowPausedAsyncTask.overrideExecutor(loader);
 	}

@@ -31,7 +31,6 @@ import com.dravaza.phonehelper.ui.PreinstalledFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,14 +56,7 @@ public class MyAppsTest {
 	public void setUp() throws Exception {
 		app = PhoneHelper.getInstance();
 		// Let the loader thread that onCreate started finish before the phone gets its packages.
-		for (int i = 0; !app.flagSix && i < 6000; i++) {
-			Thread.sleep(10);
-		}
-		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-			if (Arrays.toString(e.getValue()).contains(PhoneHelperInitTask.class.getName())) {
-				e.getKey().join();
-			}
-		}
+		AppLoader.awaitEnd();
 		// AsyncTasks run at once; their results are posted to the main looper.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		// Each test has a new app and database; the singleton would still hold the last test's.

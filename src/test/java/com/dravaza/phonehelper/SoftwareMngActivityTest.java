@@ -60,11 +60,8 @@ public class SoftwareMngActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		app = PhoneHelper.getInstance();
-		// The start's loader thread runs before the packages exist; its last flag marks it done.
-		for (int i = 0; i < 3000 && !app.flagSix; i++) {
-			Thread.sleep(20);
-		}
-		assertTrue(app.flagSix);
+		// The start's loader thread runs before the packages exist.
+		AppLoader.awaitEnd();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		pm = shadowOf(app.getPackageManager());
 		download = new File(PhoneHelper.downloadPath);

@@ -26,7 +26,6 @@ import java.util.concurrent.TimeUnit;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,11 +53,6 @@ public class WifiActivityTest {
 				result("Old", "[WEP][ESS]", -35), result("Odd", "", -50)));
 		activity = Robolectric.buildActivity(WifiActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
-	}
-
-	@After
-	public void tearDown() {
-		ShadowPausedAsyncTask.reset();
 	}
 
 	private static ScanResult result(String ssid, String capabilities, int level) {
