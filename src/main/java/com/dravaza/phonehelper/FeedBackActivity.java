@@ -8,7 +8,6 @@ import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -51,12 +50,7 @@ public class FeedBackActivity extends GestureBackActivity {
 	 * The send button's onClick (layout feedback_conversation).
 	 */
 	public void sendReply(View v) {
-		String content = replyInput.getText().toString().trim();
-		if (content.length() == 0) {
-			Toast.makeText(this, "请输入反馈内容", Toast.LENGTH_SHORT).show();
-			return;
-		}
-		conversation.addUserReply(content);
+		conversation.addUserReply(replyInput.getText().toString());
 		replyInput.setText("");
 		replyAdapter.notifyDataSetChanged();
 		syncReplies();
