@@ -49,7 +49,6 @@ public class RecommendFragmentTest {
 
 	@After
 	public void tearDown() {
-		ShadowPausedAsyncTask.reset();
 		AppConnect.setAdInfoList(null);
 	}
 
