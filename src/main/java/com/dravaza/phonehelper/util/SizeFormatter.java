@@ -25,9 +25,9 @@ public class SizeFormatter {
     }
 
     /**
-     * Deletes the file, or the folder with everything in it. True when the path itself is gone.
+     * Deletes the file, or the folder with everything in it.
      */
-    public static boolean deleteDirectory(String path) {
+    public static void deleteDirectory(String path) {
         File file = new File(path);
         // listFiles gives null for a plain file.
         File[] children = file.listFiles();
@@ -36,6 +36,6 @@ public class SizeFormatter {
                 deleteDirectory(child.getPath());
             }
         }
-        return file.delete();
+        file.delete();
     }
 }

@@ -17,10 +17,7 @@ public class WifiConnector {
         this.wifiManager = wifiManager;
     }
 
-    /**
-     * True when the network was enabled.
-     */
-    public boolean connect(String ssid, String password, WifiCipher cipher) {
+    public void connect(String ssid, String password, WifiCipher cipher) {
         WifiConfiguration config = new WifiConfiguration();
         config.SSID = quoted(ssid);
         switch (cipher) {
@@ -48,7 +45,7 @@ public class WifiConnector {
         } else {
             networkId = wifiManager.addNetwork(config);
         }
-        return networkId != -1 && wifiManager.enableNetwork(networkId, true);
+        wifiManager.enableNetwork(networkId, true);
     }
 
     private WifiConfiguration findSaved(String quotedSsid) {
