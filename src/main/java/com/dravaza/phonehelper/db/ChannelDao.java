@@ -59,11 +59,12 @@ public class ChannelDao {
 					map.put(str1, s2);
 				}
 			}
+			localCursor.close();
 		} catch (Exception localException) {
 			return list;
 		}
-		// The database stays open: it is the helper's one shared object, and closing it here would
-		// fail a query that another thread is running on it.
+		// The database stays open (only the cursor is closed): it is the helper's one shared object,
+		// and closing it here would fail a query that another thread is running on it.
 		return list;
 	}
 
