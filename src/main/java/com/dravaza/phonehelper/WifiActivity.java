@@ -182,7 +182,8 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener, 
 
 		}
 
-		if (info.getSSID() != null && !"".equals(info.getSSID())) {
+		if (info.getSSID() != null && !"".equals(info.getSSID())
+				&& !"<unknown ssid>".equals(info.getSSID())) {
 			connectedLayout.setVisibility(View.VISIBLE);
 		} else {
 			connectedLayout.setVisibility(View.GONE);

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -147,7 +148,17 @@ public class MyAppsTest {
 
 	@Test
 	public void tabsAndPagesFollowTheSelectedCategoriesAndTheirReload() {
-		MainActivity main = startMain();
+		// Android 14 refuses the category receiver without an export flag; Robolectric checks that only
+		// with this property, set while the fragment is built (the activity's own receivers are system ones).
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+		System.setProperty("robolectric.validateReceiverExportFlags", "true");
+		try {
+			controller.start();
+		} finally {
+			System.clearProperty("robolectric.validateReceiverExportFlags");
+		}
+		MainActivity main = controller.postCreate(null).resume().visible().get();
+		ShadowLooper.idleMainLooper();
 		assertEquals(Arrays.asList("预装", "媒体", "视频"), tabs(main));
 		AppFragmentPagerAdapter pages = (AppFragmentPagerAdapter) pager(main).getAdapter();
 		assertEquals(3, pages.getCount());

@@ -208,5 +208,9 @@ public class WifiActivityTest {
 		shadowOf(info).setLinkSpeed(72);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals("72Mbps", ((TextView) activity.findViewById(R.id.speed_text)).getText().toString());
+		// Joined to no network: from Android 4.2 the SSID is "<unknown ssid>".
+		wifi.setConnectionInfo(ShadowWifiInfo.newInstance());
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(View.GONE, activity.findViewById(R.id.connect_info_layout).getVisibility());
 	}
 }

@@ -2,7 +2,9 @@ package com.dravaza.phonehelper.ui;
 
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -59,7 +61,11 @@ public class AppCategoryFragment extends Fragment {
 	{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("update_app_category_action");
-		getActivity().registerReceiver(this.categoryReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			getActivity().registerReceiver(this.categoryReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(this.categoryReceiver, filter);
+		}
 	}
 
 	/**

@@ -25,8 +25,8 @@ class MemoryFreeCallback implements AnimateListener {
 		if (showToast) {
 
 			// Divides by 1024 twice, e.g. a difference of 104,857,600 gives 100.
-			int delta = (int) (memoryBefore - owner.lastFreeMemory) / 1024
-					/ 1024;
+			int delta = (int) ((memoryBefore - owner.lastFreeMemory) / 1024
+					/ 1024);
 			if (delta > 0) {
 				Toast.makeText(
 						owner.getActivity(),

@@ -165,6 +165,11 @@ public class ToolboxFragmentTest {
 		cleanMemory(1500);
 		assertEquals("com.example.mail", shadowOf(am).getBackgroundPackage());
 		assertEquals("内存已是最佳状态，无需清理", ShadowToast.getTextOfLatestToast());
+
+		// Freeing 2 GB or more does not overflow.
+		setAvailableMemory(am, 3060L << 20);
+		cleanMemory(1500);
+		assertEquals("已释放 2560 MB 内存", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Taps the gauge, waits for the cleaning thread, then lets the main looper run for the given time. */
