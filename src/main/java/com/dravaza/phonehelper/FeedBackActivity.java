@@ -1,10 +1,7 @@
 package com.dravaza.phonehelper;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,9 +10,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.fb.Conversation;
 import com.umeng.fb.FeedbackAgent;
-import com.umeng.fb.Reply;
-
-import java.util.List;
 
 /**
  * Feedback: the conversation so far, a box and a send button. Sending adds the reply and syncs;
@@ -54,23 +48,6 @@ public class FeedBackActivity extends GestureBackActivity {
 		replyInput.setText("");
 		replyAdapter.notifyDataSetChanged();
 		syncReplies();
-	}
-	
-	/**
-	 * One text row per reply, over the conversation's own list.
-	 */
-	static class ReplyAdapter extends ArrayAdapter {
-		
-		ReplyAdapter(Context context, List replies) {
-			super(context, android.R.layout.simple_list_item_1, replies);
-		}
-		
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			TextView row = (TextView) super.getView(position, convertView, parent);
-			row.setText(((Reply) getItem(position)).content);
-			return row;
-		}
 	}
 	
 }

@@ -7,7 +7,6 @@ import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
-import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -25,9 +24,9 @@ import java.util.List;
  */
 public class CleanerService extends Service {
 
-    private final IBinder binder = new CleanerBinder();
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final IPackageStatsObserver statsObserver = new StatsObserver();
+    private final IBinder binder = new CleanerBinder(this);
+    final Handler handler = new Handler(Looper.getMainLooper());
+    private final IPackageStatsObserver statsObserver = new StatsObserver(this);
     private CleanerCallback callback;
     private boolean scanning = false;
     private boolean cleaning = false;
@@ -39,27 +38,6 @@ public class CleanerService extends Service {
     private HashMap packages = new HashMap();
     private List found = new ArrayList();
     private int answered;
-
-    public class CleanerBinder extends Binder {
-        public CleanerService getService() {
-            return CleanerService.this;
-        }
-    }
-
-    /**
-     * Android answers on a binder thread; each answer is handed to the main thread.
-     */
-    private class StatsObserver extends IPackageStatsObserver.Stub {
-        @Override
-        public void onGetStatsCompleted(final PackageStats stats, boolean succeeded) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    onPackageScanned(stats);
-                }
-            });
-        }
-    }
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -115,7 +93,7 @@ public class CleanerService extends Service {
     /**
      * stats is null when Android has no size for the package.
      */
-    private void onPackageScanned(PackageStats stats) {
+    void onPackageScanned(PackageStats stats) {
         if (!scanning) {
             return;
         }
@@ -146,15 +124,10 @@ public class CleanerService extends Service {
     public void cleanCache() {
         cleaning = true;
         callback.onCleanStarted(this);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                freeCaches();
-            }
-        });
+        handler.post(new FreeCachesRunnable(this));
     }
 
-    private void freeCaches() {
+    void freeCaches() {
         long cleaned = 0;
         try {
             // Asks for more room than any storage has, so Android frees the cache of every app.

@@ -17,7 +17,7 @@ class CleanerServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        fragment.cleanerService = ((CleanerService.CleanerBinder) service).getService();
+        fragment.cleanerService = ((CleanerBinder) service).getService();
         fragment.cleanerService.setOnActionListener(fragment);
         if (!fragment.initialized && !fragment.cleanerService.isScanning()) {
             fragment.cleanerService.scanCache();

@@ -1,7 +1,5 @@
 package com.dravaza.phonehelper.convenient;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -20,9 +18,9 @@ public class ClearView extends View {
 	 * False while the gauge animates; a clean may start only when it is true.
 	 */
 	public boolean cleanable = true;
-	private int degrees = 0;
-	private TextView percentTextView;
-	private AnimateListener animateListener;
+	int degrees = 0;
+	TextView percentTextView;
+	AnimateListener animateListener;
 	private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF oval = new RectF();
@@ -52,21 +50,8 @@ public class ClearView extends View {
 		ValueAnimator animator = sweep ? ValueAnimator.ofInt(degrees, 0, target)
 				: ValueAnimator.ofInt(degrees, target);
 		animator.setDuration(1000);
-		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-			@Override
-			public void onAnimationUpdate(ValueAnimator animation) {
-				degrees = (Integer) animation.getAnimatedValue();
-				percentTextView.setText(degrees * 100 / 360 + "%");
-				invalidate();
-			}
-		});
-		animator.addListener(new AnimatorListenerAdapter() {
-			@Override
-			public void onAnimationEnd(Animator animation) {
-				cleanable = true;
-				animateListener.onAnimateEnd();
-			}
-		});
+		animator.addUpdateListener(new ClearViewUpdateListener(this));
+		animator.addListener(new ClearViewEndListener(this));
 		animator.start();
 	}
 

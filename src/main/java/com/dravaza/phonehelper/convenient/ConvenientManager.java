@@ -2,8 +2,6 @@ package com.dravaza.phonehelper.convenient;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 
 import com.dravaza.phonehelper.compass.CompassActivity;
 import com.dravaza.phonehelper.qrcode.QRCodeActivity;
@@ -16,7 +14,7 @@ import com.dravaza.phonehelper.secondwatch.SecondWatchActivity;
 public class ConvenientManager {
 	private static ConvenientManager instance;
 	private static final String[] NAMES = { "相机", "二维码", "秒表", "指南针", "尺子" };
-	private static final Class[] SCREENS = { CameraActivity.class, QRCodeActivity.class,
+	static final Class[] SCREENS = { CameraActivity.class, QRCodeActivity.class,
 			SecondWatchActivity.class, CompassActivity.class, RulerActivity.class };
 
 	public static synchronized ConvenientManager getInstance() {
@@ -26,13 +24,8 @@ public class ConvenientManager {
 		return instance;
 	}
 
-	public void show(final Activity activity) {
+	public void show(Activity activity) {
 		new AlertDialog.Builder(activity).setTitle("快捷工具")
-				.setItems(NAMES, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						activity.startActivity(new Intent(activity, SCREENS[which]));
-					}
-				}).show();
+				.setItems(NAMES, new ToolClickListener(activity)).show();
 	}
 }

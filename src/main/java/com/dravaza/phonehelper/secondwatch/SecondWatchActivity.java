@@ -18,7 +18,7 @@ import com.dravaza.phonehelper.R;
 public class SecondWatchActivity extends GestureBackActivity {
 	private TextView timeText;
 	private ArrayAdapter lapAdapter;
-	private final Handler handler = new Handler();
+	final Handler handler = new Handler();
 	private boolean running = false;
 	/**
 	 * When the current run began (elapsedRealtime), the time of the runs before it, and the total
@@ -27,13 +27,7 @@ public class SecondWatchActivity extends GestureBackActivity {
 	private long startTime = 0;
 	private long elapsed = 0;
 	private long lastLap = 0;
-	private final Runnable ticker = new Runnable() {
-		@Override
-		public void run() {
-			showTime();
-			handler.postDelayed(this, 10);
-		}
-	};
+	private final Runnable ticker = new TickRunnable(this);
 
 	private long total() {
 		return running ? elapsed + SystemClock.elapsedRealtime() - startTime : elapsed;
@@ -43,7 +37,7 @@ public class SecondWatchActivity extends GestureBackActivity {
 		return String.format("%02d:%02d.%02d", ms / 60000, ms / 1000 % 60, ms / 10 % 100);
 	}
 
-	private void showTime() {
+	void showTime() {
 		timeText.setText(format(total()));
 	}
 

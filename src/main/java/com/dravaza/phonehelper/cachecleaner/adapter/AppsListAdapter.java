@@ -20,7 +20,6 @@ import com.dravaza.phonehelper.db.DBAppInfo;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -46,25 +45,14 @@ public class AppsListAdapter extends BaseAdapter implements AdapterView.OnItemCl
      * Keeps the apps whose name holds the filter (any case), by name or by cache size, largest
      * first, then by name.
      */
-    public void sortAndFilter(final CacheSortType sortType, String filter) {
+    public void sortAndFilter(CacheSortType sortType, String filter) {
         ArrayList list = new ArrayList();
         for (Object item : items) {
             if (((DBAppInfo) item).getAppName().toLowerCase().contains(filter.toLowerCase())) {
                 list.add(item);
             }
         }
-        final Collator collator = Collator.getInstance();
-        Collections.sort(list, new Comparator() {
-            @Override
-            public int compare(Object left, Object right) {
-                DBAppInfo a = (DBAppInfo) left;
-                DBAppInfo b = (DBAppInfo) right;
-                if (sortType == CacheSortType.CACHE_SIZE && a.getSize() != b.getSize()) {
-                    return a.getSize() > b.getSize() ? -1 : 1;
-                }
-                return collator.compare(a.getAppName(), b.getAppName());
-            }
-        });
+        Collections.sort(list, new CacheComparator(sortType, Collator.getInstance()));
         shownItems = list;
         notifyDataSetChanged();
     }
