@@ -20,8 +20,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	private TextView titleText;
 	private ImageView messageToggleIcon;
 	/**
-	 * This in-memory flag decides which way the next tap flips. Each flip is also saved under
-	 * "isShowMsg".
+	 * This in-memory flag decides which way the next tap flips. onCreate reads it from "isShowMsg",
+	 * where each flip is also saved.
 	 */
 	private boolean msgEnabled = true;
 	
@@ -75,6 +75,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		aboutLayout = (RelativeLayout) findViewById(R.id.setting_about_item);
 		titleText = (TextView) findViewById(R.id.titleText);
 		messageToggleIcon = (ImageView) findViewById(R.id.setting_message_toggle);
+		msgEnabled = PreferenceStore.getInstance(this).getBoolean("isShowMsg", true);
+		if (!msgEnabled) {
+			messageToggleIcon.setImageDrawable(getResources().getDrawable(R.drawable.switch_off));
+		}
 		toolsLayout.setOnClickListener(this);
 		feedbackLayout.setOnClickListener(this);
 		aboutLayout.setOnClickListener(this);

@@ -43,6 +43,13 @@ public class SplashActivity extends Activity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A splash destroyed before the 5000 ms (turned, say) does not move on; its new instance does.
+		handler.removeCallbacksAndMessages(null);
+	}
+	
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The back and home key codes are consumed, so the splash cannot be left early by key.
 		if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {

@@ -182,6 +182,11 @@ public class MainActivityTest {
 		settings.findViewById(R.id.setting_message_toggle).performClick();
 		assertFalse(PreferenceStore.getInstance(app).getBoolean("isShowMsg", true));
 		assertEquals(R.drawable.switch_off, icon(settings, R.id.setting_message_toggle));
+		// Reopened, the switch shows the saved setting and one tap turns messages back on.
+		SettingsActivity again = start(SettingsActivity.class);
+		assertEquals(R.drawable.switch_off, icon(again, R.id.setting_message_toggle));
+		again.findViewById(R.id.setting_message_toggle).performClick();
+		assertTrue(PreferenceStore.getInstance(app).getBoolean("isShowMsg", false));
 		settings.findViewById(R.id.setting_feedback_item).performClick();
 		assertEquals(FeedBackActivity.class.getName(), name(shadowOf(settings).getNextStartedActivity()));
 		settings.findViewById(R.id.setting_about_item).performClick();

@@ -180,6 +180,16 @@ public class MyAppsTest {
 		assertEquals(Arrays.asList("视频", "预装"), tabs(main));
 		assertEquals(Arrays.asList("添加应用"), names(page(main, 0, R.id.grid_selected_user)));
 		assertEquals(Arrays.asList("时钟"), names(page(main, 1, R.id.app_list)));
+
+		// Five tabs fit within the screen's width: swiped to the strip's end and back, no arrow shows.
+		app.appList = new ArrayList(ChannelManager.defaultChannels.subList(0, 5));
+		main.sendBroadcast(new Intent("update_app_category_action"));
+		ShadowLooper.idleMainLooper();
+		View strip = main.findViewById(R.id.category_scroller);
+		strip.scrollTo(1000, 0);
+		assertTrue(strip.getScrollX() > 0);
+		strip.scrollTo(0, 0);
+		assertEquals(View.GONE, main.findViewById(R.id.category_right_arrow).getVisibility());
 	}
 
 	@Test

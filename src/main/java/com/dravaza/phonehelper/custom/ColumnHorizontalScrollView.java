@@ -49,11 +49,10 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
             if (visibleWidth >= this.getMeasuredWidth()) {
                 leftArrow.setVisibility(View.GONE);
                 rightArrow.setVisibility(View.GONE);
-            }
-            if (this.getLeft() == 0) {
+            } else if (this.getScrollX() == 0) {
                 leftArrow.setVisibility(View.GONE);
                 rightArrow.setVisibility(View.VISIBLE);
-            } else if (this.getRight() == this.getMeasuredWidth() - visibleWidth) {
+            } else if (this.getScrollX() == this.getMeasuredWidth() - visibleWidth) {
                 leftArrow.setVisibility(View.VISIBLE);
                 rightArrow.setVisibility(View.GONE);
             } else {
@@ -82,21 +81,19 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
 		// updateArrows runs first. The checks below then set the final arrow visibility from the
-		// scroll offset l.
+		// content width and the scroll offset l.
 		updateArrows();
 
 		if(mActivity.isFinishing() || mContentView == null || leftArrow == null || rightArrow == null || mLeftView == null || mRightView ==null)
 			return;
 
+		// Content that fits keeps both arrows hidden. Else l == 0 is the left edge. The right-edge
+		// test needs exact equality: content 800, visibleWidth 300, left view width 0 and right
+		// view left 0 match only at l = 500. Any other offset shows both arrows.
         if (mContentView.getWidth() <= visibleWidth) {
 			leftArrow.setVisibility(View.GONE);
 			rightArrow.setVisibility(View.GONE);
-		}
-
-		// l == 0 is the left edge. The right-edge test needs exact equality: content 800,
-		// visibleWidth 300, left view width 0 and right view left 0 match only at l = 500. Any
-		// other offset shows both arrows.
-		if (l == 0) {
+		} else if (l == 0) {
 			leftArrow.setVisibility(View.GONE);
 			rightArrow.setVisibility(View.VISIBLE);
 		} else if (mContentView.getWidth() - l + mLeftView.getWidth()

@@ -37,7 +37,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
       final String message = ex.getMessage();
 
       //开一个新线程去写错误日志
-      new CrashLogWriter(this, message, stackArray).start();
+      CrashLogWriter writer = new CrashLogWriter(this, message, stackArray);
+      writer.start();
+      // The default handler ends the process at once, so the log gets up to 3 s first (the writer
+      // then waits on its looper and does not end).
+      try {
+        writer.join(3000);
+      } catch (InterruptedException e) {
+      }
     }
     // Always returns false, so uncaughtException hands off to the saved default handler whenever
     // one exists.

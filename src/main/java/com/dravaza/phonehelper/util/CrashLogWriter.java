@@ -33,16 +33,15 @@ class CrashLogWriter extends Thread {
     // The app's own folder on external storage needs no storage permission (from Android 10 no other can be written).
     final File file = new File(handler.context.getExternalFilesDir(null), fileName);
 
-    try {
-      FileOutputStream fos = new FileOutputStream(file, true);
-      fos.write(this.message.getBytes());
+    try (FileOutputStream fos = new FileOutputStream(file, true)) {
+      // An exception without a message (a plain NullPointerException) writes "null".
+      fos.write(String.valueOf(this.message).getBytes());
       for (int i = 0; i < this.stackTrace.length; i++) {
         // Frames are written back to back with no separator.
         fos.write(this.stackTrace[i].toString().getBytes());
       }
 
       fos.flush();
-      fos.close();
     } catch (Exception e) {
     }
 

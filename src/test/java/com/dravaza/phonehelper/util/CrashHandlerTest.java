@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -16,28 +17,43 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 
+	/** The crash logs written so far, oldest first. */
+	private static List<String> logs() throws Exception {
+		List<String> logs = new ArrayList<String>();
+		File[] files = RuntimeEnvironment.getApplication().getExternalFilesDir(null).listFiles();
+		Arrays.sort(files);
+		for (File file : files) {
+			assertTrue(file.getName().matches("crash-\\d+\\.log"));
+			logs.add(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+		}
+		return logs;
+	}
+
 	@Test
-	public void anUncaughtExceptionWritesACrashLogAndGoesOnToTheDefaultHandler() throws Exception {
+	public void anUncaughtExceptionWritesACrashLogBeforeTheDefaultHandlerEndsTheProcess() throws Exception {
 		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-		final List<Throwable> passedOn = new ArrayList<Throwable>();
-		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> passedOn.add(ex));
+		// What the default handler finds on disk when it is called: it ends the process at once.
+		final List<List<String>> logsWhenPassedOn = new ArrayList<List<String>>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> {
+			try {
+				logsWhenPassedOn.add(logs());
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
 		try {
 			CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
 			CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
-			assertEquals(1, passedOn.size());
+			// A null pointer exception has no message; its stack is still written.
+			CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new NullPointerException());
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(before);
 		}
-		// The log is written on a thread of its own: wait until it holds the stack.
-		String log = "";
-		for (long end = System.nanoTime() + 10000000000L; !log.contains("CrashHandlerTest") && System.nanoTime() < end; ) {
-			Thread.sleep(20);
-			File[] files = RuntimeEnvironment.getApplication().getExternalFilesDir(null).listFiles();
-			if (files != null && files.length == 1) {
-				assertTrue(files[0].getName().matches("crash-\\d+\\.log"));
-				log = new String(Files.readAllBytes(files[0].toPath()), "UTF-8");
-			}
-		}
+		assertEquals(2, logsWhenPassedOn.size());
+		String log = logsWhenPassedOn.get(0).get(0);
 		assertTrue(log, log.startsWith("boom") && log.contains("CrashHandlerTest"));
+		assertEquals(2, logsWhenPassedOn.get(1).size());
+		log = logsWhenPassedOn.get(1).get(1);
+		assertTrue(log, log.startsWith("null") && log.contains("CrashHandlerTest"));
 	}
 }
