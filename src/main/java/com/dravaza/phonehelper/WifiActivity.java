@@ -50,7 +50,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener, 
 	List wifiGroups;
 	Handler handler = new Handler();
 	/**
-	 * Reposts itself every 1000 ms once scheduleStatusUpdate has first posted it.
+	 * Reposts itself every 1000 ms once scheduleStatusUpdate has first posted it, until onDestroy.
 	 */
 	Runnable refreshRunnable = new WifiStatusRunnable(this);
 	private WifiScanTask scanTask;
@@ -175,7 +175,8 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener, 
 	final void updateConnectionInfo() {
 		WifiInfo info = wifiManager.getConnectionInfo();
 		if (info != null) {
-			int level = Math.abs(info.getRssi()); // wifi信号
+			// wifi信号: dBm as a quality from 0 to 100, as in the network list
+			int level = Math.max(0, Math.min(100, 2 * (info.getRssi() + 100)));
 			ssidText.setText(info.getSSID());
 			speedText.setText(info.getLinkSpeed() + "Mbps");
 			signalText.setText(level + "%");
@@ -243,6 +244,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(refreshRunnable);
 	}
 
 }

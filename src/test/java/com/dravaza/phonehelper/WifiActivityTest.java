@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowWifiManager;
 public class WifiActivityTest {
 
 	private ShadowWifiManager wifi;
+	private ActivityController<WifiActivity> controller;
 	private WifiActivity activity;
 
 	@Before
@@ -51,7 +53,8 @@ public class WifiActivityTest {
 		wifi = shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE));
 		wifi.setScanResults(Arrays.asList(result("Cafe", "[ESS]", -55), result("Home", "[WPA2-PSK-CCMP][ESS]", -75),
 				result("Old", "[WEP][ESS]", -35), result("Odd", "", -50)));
-		activity = Robolectric.buildActivity(WifiActivity.class).setup().get();
+		controller = Robolectric.buildActivity(WifiActivity.class).setup();
+		activity = controller.get();
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -102,9 +105,13 @@ public class WifiActivityTest {
 		assertTrue(list().isGroupExpanded(0) && list().isGroupExpanded(1));
 		View cafe = row(child(0, 0));
 		assertEquals("Cafe", text(cafe, R.id.txtAppNameWifi));
-		assertEquals("55%", text(cafe, R.id.txtAppVersion));
-		assertEquals(R.drawable.img_signal_2, shadowOf(((ImageView) cafe.findViewById(R.id.imgArrow)).getDrawable()).getCreatedFromResId());
-		assertEquals("Home", text(row(child(1, 0)), R.id.txtAppNameWifi));
+		// -55 dBm is a strong signal, -75 dBm a weak one.
+		assertEquals("90%", text(cafe, R.id.txtAppVersion));
+		assertEquals(R.drawable.img_signal_5, shadowOf(((ImageView) cafe.findViewById(R.id.imgArrow)).getDrawable()).getCreatedFromResId());
+		View home = row(child(1, 0));
+		assertEquals("Home", text(home, R.id.txtAppNameWifi));
+		assertEquals("50%", text(home, R.id.txtAppVersion));
+		assertEquals(R.drawable.img_signal_1, shadowOf(((ImageView) home.findViewById(R.id.imgArrow)).getDrawable()).getCreatedFromResId());
 		assertEquals("Old", text(row(child(1, 1)), R.id.txtAppNameWifi));
 	}
 
@@ -204,7 +211,7 @@ public class WifiActivityTest {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.connect_info_layout).getVisibility());
 		assertEquals("54Mbps", ((TextView) activity.findViewById(R.id.speed_text)).getText().toString());
-		assertEquals("60%", ((TextView) activity.findViewById(R.id.signal_strength)).getText().toString());
+		assertEquals("80%", ((TextView) activity.findViewById(R.id.signal_strength)).getText().toString());
 		shadowOf(info).setLinkSpeed(72);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals("72Mbps", ((TextView) activity.findViewById(R.id.speed_text)).getText().toString());
@@ -212,5 +219,8 @@ public class WifiActivityTest {
 		wifi.setConnectionInfo(ShadowWifiInfo.newInstance());
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(View.GONE, activity.findViewById(R.id.connect_info_layout).getVisibility());
+		// Leaving the screen ends the updates.
+		controller.pause().stop().destroy();
+		assertFalse(activity.handler.hasCallbacks(activity.refreshRunnable));
 	}
 }

@@ -68,9 +68,10 @@ public class WifiListAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder = (AppDetailHolder) convertView.getTag();
 		}
-		// For an empty group, only the placeholder layout shows and no ScanResult is read. The
-		// single cPosition 0 therefore never indexes the empty list.
-		if (((AppCategory) (groups.get(gPosition))).getApps().size() <= 0) {
+		// For a group with an empty list or none, only the placeholder layout shows and no
+		// ScanResult is read. The single cPosition 0 therefore never indexes the list.
+		if (((AppCategory) (groups.get(gPosition))).getApps() == null
+				|| ((AppCategory) (groups.get(gPosition))).getApps().size() <= 0) {
 			holder.topLayout.setVisibility(View.VISIBLE);
 			holder.bottomLayout.setVisibility(View.GONE);
 		} else {
@@ -79,24 +80,26 @@ public class WifiListAdapter extends BaseExpandableListAdapter {
 			ScanResult data = (ScanResult) ((AppCategory) (groups
 					.get(gPosition))).getApps().get(cPosition);
 			holder.nameView.setText(data.SSID);
-			// The absolute value of level is shown with a percent sign.
-			holder.versionView.setText(Math.abs(data.level) + "%");
-			// Buckets by absolute level with strict greater-than. Above 80 gives img_signal_5, and
-			// each 10 lower is one step down, so 40 or less gives img_signal_0. Example: -65
-			// becomes 65 and picks img_signal_3.
-			if (Math.abs(data.level) > 80) {
+			// The level in dBm as a quality from 0 to 100, 2 * (dBm + 100): -50 dBm or more is 100,
+			// -100 dBm or less is 0. It is shown with a percent sign.
+			int quality = Math.max(0, Math.min(100, 2 * (data.level + 100)));
+			holder.versionView.setText(quality + "%");
+			// Buckets by quality with strict greater-than. Above 80 gives img_signal_5, and each 10
+			// lower is one step down, so 40 or less gives img_signal_0. Example: -65 dBm is 70 and
+			// picks img_signal_3.
+			if (quality > 80) {
 				holder.arrowView
 						.setImageDrawable(context.getResources().getDrawable(R.drawable.img_signal_5));
-			} else if (Math.abs(data.level) > 70) {
+			} else if (quality > 70) {
 				holder.arrowView
 						.setImageDrawable(context.getResources().getDrawable(R.drawable.img_signal_4));
-			} else if (Math.abs(data.level) > 60) {
+			} else if (quality > 60) {
 				holder.arrowView
 						.setImageDrawable(context.getResources().getDrawable(R.drawable.img_signal_3));
-			} else if (Math.abs(data.level) > 50) {
+			} else if (quality > 50) {
 				holder.arrowView
 						.setImageDrawable(context.getResources().getDrawable(R.drawable.img_signal_2));
-			} else if (Math.abs(data.level) > 40) {
+			} else if (quality > 40) {
 				holder.arrowView
 						.setImageDrawable(context.getResources().getDrawable(R.drawable.img_signal_1));
 			} else {
@@ -173,7 +176,8 @@ public class WifiListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public boolean isChildSelectable(int gPosition, int cPosition) {
 		// the placeholder row of an empty group is not a network to choose
-		return ((AppCategory) (groups.get(gPosition))).getApps().size() > 0;
+		return ((AppCategory) (groups.get(gPosition))).getApps() != null
+				&& ((AppCategory) (groups.get(gPosition))).getApps().size() > 0;
 	}
 
 }

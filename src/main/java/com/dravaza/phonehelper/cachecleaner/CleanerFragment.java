@@ -188,13 +188,6 @@ implements View.OnClickListener, CleanerCallback {
 
         appsAdapter = new AppsListAdapter(getActivity());
 
-        progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setTitle(R.string.cleaner_progress_cleaning_text);
-        progressDialog.setMessage(getString(R.string.cleaner_progress_message_text));
-        progressDialog.setOnKeyListener(new DialogKeyListener(this));
-
         // Binding through the Application context keeps the connection from being tied to an
         // activity that may be recreated.
         getActivity().getApplication().bindService(
@@ -205,6 +198,14 @@ implements View.OnClickListener, CleanerCallback {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.cache_cleaner_fragment, container, false);
+        // Built here, for each activity the retained fragment is shown in: a dialog of the
+        // activity a rotation destroyed has no window to show in.
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setTitle(R.string.cleaner_progress_cleaning_text);
+        progressDialog.setMessage(getString(R.string.cleaner_progress_message_text));
+        progressDialog.setOnKeyListener(new DialogKeyListener(this));
         emptyLayout = (LinearLayout)rootView.findViewById(R.id.empty);
         ListView listView = (ListView)rootView.findViewById(android.R.id.list);
         

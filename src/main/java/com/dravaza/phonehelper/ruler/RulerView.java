@@ -26,7 +26,7 @@ public class RulerView extends View implements View.OnTouchListener{
 	private float pixelsPerMm = 0f; // pixels per millimeter
 	private float textX = 0f; // x-coordinate of the measured value, half of
 								// the given size, minus 50
-	private float scaleRemainder = 0f; // remainder, for uniform handling
+	private float scaleRemainder = 0f; // x of the first tick, 0 or less
 	
 	private int wholeUnits = 0; // unit count before remainder
 	
@@ -87,10 +87,9 @@ public class RulerView extends View implements View.OnTouchListener{
 	
 	private void drawSingleMeasure(Canvas canvas) {
 		canvas.drawLine(touchX, 0, touchX, 600, markerPaint);
-		// Distance on the scale in mm. For example, touchX 50, offset 37, remainder 7 and 10 px/mm
-		// give (50 + 37 - 14) / 10 = 7.3mm.
-		canvas.drawText(formatter.format((touchX + scrollOffset - scaleRemainder
-				* 2)
+		// Distance on the scale in mm. For example, touchX 50 and offset 37 at 10 px/mm give
+		// (50 + 37) / 10 = 8.7mm.
+		canvas.drawText(formatter.format((touchX + scrollOffset)
 				/ pixelsPerMm)
 				+ "mm", textX, 270, valuePaint);
 	}
@@ -141,8 +140,8 @@ public class RulerView extends View implements View.OnTouchListener{
 			wholeUnits = 0;
 		}
 		
-		// get remainder value
-		scaleRemainder = scrollOffset - wholeUnits * pixelsPerMm;
+		// The first tick sits the remainder left of the edge (-7 above).
+		scaleRemainder = wholeUnits * pixelsPerMm - scrollOffset;
 		
 		// draw scale ticks with at most 100 units at a time
 		for (int i = 0; i < 100; i++) {

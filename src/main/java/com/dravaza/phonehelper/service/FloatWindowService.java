@@ -78,10 +78,13 @@ public class FloatWindowService extends Service {
             startForegroundMethod = stopForegroundMethod = null;
         }
         try {
-            // If setForeground cannot be found, onCreate throws and the service does not start.
+            // If neither setForeground nor startForeground can be found, onCreate throws and the
+            // service does not start.
             setForegroundMethod = getClass().getMethod("setForeground", setForegroundTypes);
         } catch (NoSuchMethodException e) {
-            throw new IllegalStateException("OS doesn't have Service.startForeground OR Service.setForeground!");
+            if (startForegroundMethod == null) {
+                throw new IllegalStateException("OS doesn't have Service.startForeground OR Service.setForeground!");
+            }
         }
         Notification notification = null;
         // Notification.Builder.build() needs API 16, so older levels use the support builder.

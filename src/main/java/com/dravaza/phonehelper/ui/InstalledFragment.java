@@ -141,6 +141,10 @@ public class InstalledFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// A load still running must not fill a fragment that is gone.
+		if (loadTask != null) {
+			loadTask.cancel(true);
+		}
 	}
 
 	@Override

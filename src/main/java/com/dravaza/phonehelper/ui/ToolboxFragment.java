@@ -263,19 +263,29 @@ public class ToolboxFragment extends Fragment implements OnClickListener{
 
 	/**
 	 * The icon is switched before the camera opens, and torchOn is set only after preview starts,
-	 * so a failure on open leaves the flag false.
+	 * so a failure on open leaves the flag false and switches the icon back.
 	 */
 	private void turnTorchOn() {
 		Drawable d = getResources().getDrawable(
 				R.drawable.gn_widget_icon_flashlight_on);
 		d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 		torchView.setCompoundDrawables(null, d, null, null);
-		camera = Camera.open();
-		cameraParameters = camera.getParameters();
-		cameraParameters.setFlashMode(Parameters.FLASH_MODE_TORCH);
-		camera.setParameters(cameraParameters);
-		camera.startPreview();
-		torchOn = true;
+		try {
+			camera = Camera.open();
+			cameraParameters = camera.getParameters();
+			cameraParameters.setFlashMode(Parameters.FLASH_MODE_TORCH);
+			camera.setParameters(cameraParameters);
+			camera.startPreview();
+			torchOn = true;
+		} catch (RuntimeException e) {
+			// Another app holds the camera, or it has no torch mode: release it and show the torch off.
+			if (camera != null) {
+				camera.release();
+			}
+			d = getResources().getDrawable(R.drawable.gn_widget_icon_flashlight_off);
+			d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+			torchView.setCompoundDrawables(null, d, null, null);
+		}
 	}
 
 	private void turnTorchOff() {
@@ -504,9 +514,12 @@ public class ToolboxFragment extends Fragment implements OnClickListener{
 			d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 			airplaneView.setCompoundDrawables(null, d, null, null);
 
-			Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-			intent.putExtra("state", true);
-			getActivity().sendBroadcast(intent);
+			// From Android 4.2 only the system may send this broadcast (an app gets a SecurityException).
+			if (Build.VERSION.SDK_INT < 17) {
+				Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+				intent.putExtra("state", true);
+				getActivity().sendBroadcast(intent);
+			}
 		} else if (airPlaneState == 1) {
 			Settings.System.putInt(getActivity().getContentResolver(),
 					Settings.System.AIRPLANE_MODE_ON, 0);
@@ -514,9 +527,12 @@ public class ToolboxFragment extends Fragment implements OnClickListener{
 					R.drawable.gn_widget_icon_airplane_off);
 			d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 			airplaneView.setCompoundDrawables(null, d, null, null);
-			Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-			intent.putExtra("state", false);
-			getActivity().sendBroadcast(intent);
+			// From Android 4.2 only the system may send this broadcast (an app gets a SecurityException).
+			if (Build.VERSION.SDK_INT < 17) {
+				Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+				intent.putExtra("state", false);
+				getActivity().sendBroadcast(intent);
+			}
 		}
 	}
 

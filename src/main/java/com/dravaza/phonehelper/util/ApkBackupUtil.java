@@ -45,21 +45,20 @@ public class ApkBackupUtil {
       destFile.createNewFile();
     }
 
-    //进行拷贝
-    FileInputStream sourceFileInputStream = new FileInputStream(sourceFile);
-    FileOutputStream destFileOutputStream = new FileOutputStream(destFile);
+    //进行拷贝 (both streams are closed also when a step fails)
+    try (FileInputStream sourceFileInputStream = new FileInputStream(sourceFile);
+         FileOutputStream destFileOutputStream = new FileOutputStream(destFile)) {
 
-    // Copies in 256 KB chunks; an existing backup of the same package is overwritten from the
-    // start.
-    byte[] cache = new byte[256 * 1024];
-    int length = 0;
-    while ((length = sourceFileInputStream.read(cache)) > 0) {
-      destFileOutputStream.write(cache, 0, length);
+      // Copies in 256 KB chunks; an existing backup of the same package is overwritten from the
+      // start.
+      byte[] cache = new byte[256 * 1024];
+      int length = 0;
+      while ((length = sourceFileInputStream.read(cache)) > 0) {
+        destFileOutputStream.write(cache, 0, length);
+      }
+
+      destFileOutputStream.flush();
     }
-
-    sourceFileInputStream.close();
-    destFileOutputStream.flush();
-    destFileOutputStream.close();
   }
 
 

@@ -60,7 +60,7 @@ public class MemoryUtil {
 
     am.getMemoryInfo(mi);
     long avaliableMem = mi.availMem;
-    // This total is in kB, while availMem above is in bytes.
+    // This total is in kB, while availMem above is in bytes; its label is formatted from bytes.
     long totalMem = MemoryUtil.getTotalMemory();
 
     String tmp = MemoryUtil.formatSize(context, avaliableMem);
@@ -68,8 +68,8 @@ public class MemoryUtil {
     MemoryBean memoryBean = new MemoryBean();
     memoryBean.setAvailMem(avaliableMem);
     memoryBean.setTotalMem(totalMem);
-    memoryBean.setTotalMemFormat(tmp);
-    memoryBean.setAvailMemFormat(MemoryUtil.formatSize(context, totalMem));
+    memoryBean.setTotalMemFormat(MemoryUtil.formatSize(context, totalMem * 1024));
+    memoryBean.setAvailMemFormat(tmp);
 
     return memoryBean;
   }

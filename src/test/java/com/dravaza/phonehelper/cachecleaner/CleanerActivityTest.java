@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -144,11 +146,16 @@ public class CleanerActivityTest {
 
 	@Test
 	public void cleanEmptiesListAndBackKeyWaitsForIt() {
-		CleanerActivity activity = start();
+		ActivityController<CleanerActivity> controller = Robolectric.buildActivity(CleanerActivity.class).setup();
+		ShadowLooper.idleMainLooper();
+		// Turned first: the retained fragment shows its dialog in the new activity.
+		controller.recreate();
+		CleanerActivity activity = controller.get();
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
 		activity.findViewById(R.id.btn_clear_cache).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
+		assertEquals(activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
 		// a full press: the window is not laid out yet, so the release carries its own tracking flag
 		dialog.dispatchKeyEvent(KeyEvent.changeFlags(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK),
 				KeyEvent.FLAG_TRACKING));

@@ -95,6 +95,10 @@ public class ToolboxFragmentTest {
 		assertEquals(1, setting(Settings.System.AIRPLANE_MODE_ON));
 		assertEquals(R.drawable.gn_widget_icon_airplane_off, click(R.id.toggle_airplane));
 		assertEquals(0, setting(Settings.System.AIRPLANE_MODE_ON));
+		// Android refuses that broadcast from an app: the tile sends none.
+		for (Intent sent : shadowOf(activity.getApplication()).getBroadcastIntents()) {
+			assertFalse(Intent.ACTION_AIRPLANE_MODE_CHANGED.equals(sent.getAction()));
+		}
 	}
 
 	@Test
