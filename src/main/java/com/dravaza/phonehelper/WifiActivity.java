@@ -175,8 +175,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener, 
 	final void updateConnectionInfo() {
 		WifiInfo info = wifiManager.getConnectionInfo();
 		if (info != null) {
-			// wifi信号: dBm as a quality from 0 to 100, as in the network list
-			int level = Math.max(0, Math.min(100, 2 * (info.getRssi() + 100)));
+			int level = WifiListAdapter.quality(info.getRssi()); // wifi信号, as in the network list
 			ssidText.setText(info.getSSID());
 			speedText.setText(info.getLinkSpeed() + "Mbps");
 			signalText.setText(level + "%");

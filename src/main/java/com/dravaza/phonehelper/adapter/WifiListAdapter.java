@@ -31,6 +31,14 @@ public class WifiListAdapter extends BaseExpandableListAdapter {
 		this.context = parent;
 	}
 
+	/**
+	 * A level in dBm as a quality from 0 to 100, 2 * (dBm + 100): -50 dBm or more is 100, -100 dBm
+	 * or less is 0.
+	 */
+	public static int quality(int level) {
+		return Math.max(0, Math.min(100, 2 * (level + 100)));
+	}
+
 	@Override
 	public Object getChild(int gPosition, int cPosition) {
 		return ((AppCategory) (groups.get(gPosition))).getApps().get(cPosition);
@@ -80,9 +88,7 @@ public class WifiListAdapter extends BaseExpandableListAdapter {
 			ScanResult data = (ScanResult) ((AppCategory) (groups
 					.get(gPosition))).getApps().get(cPosition);
 			holder.nameView.setText(data.SSID);
-			// The level in dBm as a quality from 0 to 100, 2 * (dBm + 100): -50 dBm or more is 100,
-			// -100 dBm or less is 0. It is shown with a percent sign.
-			int quality = Math.max(0, Math.min(100, 2 * (data.level + 100)));
+			int quality = quality(data.level);
 			holder.versionView.setText(quality + "%");
 			// Buckets by quality with strict greater-than. Above 80 gives img_signal_5, and each 10
 			// lower is one step down, so 40 or less gives img_signal_0. Example: -65 dBm is 70 and
