@@ -1,32 +1,32 @@
-package net.tsz.afinal.c;
+package net.tsz.afinal.utils;
 
 import android.graphics.Bitmap;
 
 import java.nio.charset.Charset;
 
 /**
- * Helpers of the bitmap cache (net.tsz.afinal.a.a): bitmap weight, url keys and their hash.
+ * Helpers of the bitmap cache (net.tsz.afinal.bitmap.core): bitmap weight, url keys and their hash.
  */
-public class a_2 {
+public class Utils {
 
     /**
      * The bitmap's size in bytes.
      */
-    public static int a(Bitmap bitmap) {
+    public static int getBitmapSize(Bitmap bitmap) {
         return bitmap.getRowBytes() * bitmap.getHeight();
     }
 
     /**
      * The key bytes of a url: its UTF-8 bytes.
      */
-    public static byte[] b(String url) {
+    public static byte[] getBytes(String url) {
         return url.getBytes(Charset.forName("UTF-8"));
     }
 
     /**
      * 64-bit FNV-1a hash.
      */
-    public static long a(byte[] data) {
+    public static long hash64(byte[] data) {
         long hash = 0xcbf29ce484222325L;
         for (byte b : data) {
             hash ^= b & 0xff;
@@ -38,7 +38,7 @@ public class a_2 {
     /**
      * Whether the record starts with the key.
      */
-    public static boolean a(byte[] key, byte[] record) {
+    public static boolean isSameKey(byte[] key, byte[] record) {
         if (record.length < key.length) {
             return false;
         }

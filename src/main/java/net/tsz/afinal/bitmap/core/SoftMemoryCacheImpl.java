@@ -1,23 +1,23 @@
-package net.tsz.afinal.a.a;
+package net.tsz.afinal.bitmap.core;
 
 import android.graphics.Bitmap;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
-public class n implements l {
+public class SoftMemoryCacheImpl implements IMemoryCache {
 
     /**
      * Bitmaps are held through SoftReference, so the collector may clear them at any time.
      */
-    private final HashMap a = new HashMap();
+    private final HashMap cache = new HashMap();
 
-    public n(int maxWidth) {
+    public SoftMemoryCacheImpl(int maxWidth) {
     }
 
     @Override
-    public Bitmap a(String url) {
-        SoftReference reference = (SoftReference) a.get(url);
+    public Bitmap get(String url) {
+        SoftReference reference = (SoftReference) cache.get(url);
         if (reference != null) {
             // A cleared reference returns null, which looks the same as a missing entry.
             return (Bitmap) reference.get();
@@ -26,8 +26,8 @@ public class n implements l {
     }
 
     @Override
-    public void a(String url, Bitmap bitmap) {
-        a.put(url, new SoftReference(bitmap));
+    public void put(String url, Bitmap bitmap) {
+        cache.put(url, new SoftReference(bitmap));
     }
 
 }
