@@ -1,7 +1,7 @@
 /*
  * Stand-in for the pull-to-refresh library: a vertical LinearLayout holding a small refreshing
  * indicator (hidden) above the refreshable view. In PULL_FROM_START mode a downward drag that starts
- * while the view is at its top shows the indicator and calls the listener's a(); j() hides it again.
+ * while the view is at its top shows the indicator and calls the listener's onPullDownToRefresh(); onRefreshComplete() hides it again.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -24,10 +24,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public interface OnRefreshListener2 {
 		/** Pulled down from the start. */
-		void a(PullToRefreshBase<?> refreshView);
+		void onPullDownToRefresh(PullToRefreshBase<?> refreshView);
 
 		/** Pulled up from the end (not offered by this stand-in). */
-		void b(PullToRefreshBase<?> refreshView);
+		void onPullUpToRefresh(PullToRefreshBase<?> refreshView);
 	}
 
 	private final ProgressBar indicator;
@@ -71,7 +71,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	/**
 	 * The refresh is done.
 	 */
-	public void j() {
+	public void onRefreshComplete() {
 		setRefreshing(false);
 	}
 
@@ -89,7 +89,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 				if (pullReady && event.getY() - downY > PULL_DISTANCE_DP * getResources().getDisplayMetrics().density) {
 					pullReady = false;
 					setRefreshing(true);
-					listener.a(this);
+					listener.onPullDownToRefresh(this);
 					return true;
 				}
 				break;

@@ -38,7 +38,7 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/**
-	 * The menu opens and closes only through a() and b(), not by swiping.
+	 * The menu opens and closes only through showMenu() and showContent(), not by swiping.
 	 */
 	public void setTouchModeAbove(int touchMode) {
 	}
@@ -69,7 +69,7 @@ public class SlidingMenu extends FrameLayout {
 	 * Attaches the menu to the activity: the views of its content move above the menu and this view
 	 * takes their place. Only SLIDING_CONTENT is supported.
 	 */
-	public void a(Activity activity, int slideStyle) {
+	public void attachToActivity(Activity activity, int slideStyle) {
 		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
 		while (content.getChildCount() > 0) {
 			View child = content.getChildAt(0);
@@ -90,7 +90,7 @@ public class SlidingMenu extends FrameLayout {
 	/**
 	 * Opens the menu.
 	 */
-	public void a() {
+	public void showMenu() {
 		behind.setVisibility(VISIBLE);
 		above.setTranslationX(Math.max(0, getWidth() - behindOffset));
 	}
@@ -98,7 +98,7 @@ public class SlidingMenu extends FrameLayout {
 	/**
 	 * Closes the menu.
 	 */
-	public void b() {
+	public void showContent() {
 		behind.setVisibility(INVISIBLE);
 		above.setTranslationX(0);
 	}
@@ -106,7 +106,7 @@ public class SlidingMenu extends FrameLayout {
 	/**
 	 * Whether the menu is open.
 	 */
-	public boolean c() {
+	public boolean isMenuShowing() {
 		return behind.getVisibility() == VISIBLE;
 	}
 
@@ -114,8 +114,8 @@ public class SlidingMenu extends FrameLayout {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		// An open menu keeps the content slid aside by the new width.
-		if (c()) {
-			a();
+		if (isMenuShowing()) {
+			showMenu();
 		}
 	}
 }

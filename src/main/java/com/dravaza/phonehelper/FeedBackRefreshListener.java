@@ -3,7 +3,8 @@ package com.dravaza.phonehelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Pull-to-refresh hook for feedback: a syncs the replies and b does nothing.
+ * Pull-to-refresh hook for feedback: onPullDownToRefresh syncs the replies and onPullUpToRefresh
+ * does nothing.
  */
 class FeedBackRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	
@@ -14,12 +15,12 @@ class FeedBackRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	}
 	
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		activity.syncReplies();
 	}
 	
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 	}
 	
 }

@@ -14,7 +14,7 @@ class FeedBackSyncListener implements SyncListener {
 	
 	@Override
 	public void onReceiveDevReply(List replies) {
-		activity.listView.j();
+		activity.listView.onRefreshComplete();
 		activity.replyAdapter.notifyDataSetChanged();
 	}
 	

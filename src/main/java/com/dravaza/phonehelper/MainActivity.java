@@ -196,10 +196,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 	public void doBack(View v) {
-		if (slidingMenu.c()) {
-			slidingMenu.b();
+		if (slidingMenu.isMenuShowing()) {
+			slidingMenu.showContent();
 		} else {
-			slidingMenu.a();
+			slidingMenu.showMenu();
 		}
 	}
 	
@@ -267,8 +267,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			    // The menu key is consumed and does nothing.
 			    break;
 			case KeyEvent.KEYCODE_BACK:
-				if (slidingMenu.c()) {
-					slidingMenu.b();
+				if (slidingMenu.isMenuShowing()) {
+					slidingMenu.showContent();
 					break;
 				}
 				

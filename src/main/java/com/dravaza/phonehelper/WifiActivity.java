@@ -129,7 +129,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	private void finishRefresh() {
-		refreshLayout.j();
+		refreshLayout.onRefreshComplete();
 	}
 
 	private void beginRefresh() {

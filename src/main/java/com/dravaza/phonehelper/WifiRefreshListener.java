@@ -3,8 +3,8 @@ package com.dravaza.phonehelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Pull-to-refresh hook for the Wi-Fi list: a starts a new scan and b does nothing, since the list
- * only pulls from the start.
+ * Pull-to-refresh hook for the Wi-Fi list: onPullDownToRefresh starts a new scan and
+ * onPullUpToRefresh does nothing, since the list only pulls from the start.
  */
 class WifiRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	
@@ -15,12 +15,12 @@ class WifiRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	}
 	
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		activity.startScan();
 	}
 	
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 	}
 	
 }

@@ -143,9 +143,9 @@ public class MainActivityTest {
 		SlidingMenu menu = (SlidingMenu) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
 		View menuButton = ((ViewGroup) main.findViewById(R.id.titleText).getParent()).getChildAt(0);
 		menuButton.performClick();
-		assertTrue(menu.c());
+		assertTrue(menu.isMenuShowing());
 		main.findViewById(R.id.title_bar_return).performClick();
-		assertFalse(menu.c());
+		assertFalse(menu.isMenuShowing());
 
 		main.findViewById(R.id.float_switch).performClick();
 		assertFalse(store.getBoolean("isFloatViewOpen", true));
@@ -161,7 +161,7 @@ public class MainActivityTest {
 		menuButton.performClick();
 		main.findViewById(R.id.settings_button).performClick();
 		assertEquals(SettingsActivity.class.getName(), name(shadowOf(main).getNextStartedActivity()));
-		assertFalse(menu.c());
+		assertFalse(menu.isMenuShowing());
 
 		// The receivers show the power source and the network in the menu.
 		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB));

@@ -53,7 +53,7 @@ public class MainSlidingMenuController implements View.OnClickListener{
     private void openSettings(){
         Intent intent = new Intent(activity, SettingsActivity.class);
         activity.startActivity(intent);
-        slidingMenu.b();
+        slidingMenu.showContent();
     }
 
     /**
@@ -70,10 +70,10 @@ public class MainSlidingMenuController implements View.OnClickListener{
     }
 
     private void doBack(){
-        if(slidingMenu.c()) {
-            slidingMenu.b();
+        if(slidingMenu.isMenuShowing()) {
+            slidingMenu.showContent();
         }else {
-            slidingMenu.a();
+            slidingMenu.showMenu();
         }
     }
 
@@ -108,7 +108,7 @@ public class MainSlidingMenuController implements View.OnClickListener{
         slidingMenu.setShadowWidthRes(2131361819);
         slidingMenu.setBehindOffsetRes(2131361820);
         slidingMenu.setFadeDegree(0.35f);
-        slidingMenu.a(activity, SlidingMenu.SLIDING_CONTENT);
+        slidingMenu.attachToActivity(activity, SlidingMenu.SLIDING_CONTENT);
         // The menu layout must be set before bindViews, which looks its views up inside the menu.
         slidingMenu.setMenu(2130903098);
 
