@@ -17,6 +17,6 @@ class InstalledAppsLoader implements Runnable {
     activity.preInstalledApps = AppListUtil
       .getSystemLauncherApps(PhoneHelper.instance);
     // Raised only after the list is stored, so it marks completion.
-    activity.flagFour = true;
+    activity.preInstalledAppsLoaded = true;
   }
 }

@@ -17,6 +17,6 @@ class OtherAppsLoader implements Runnable {
     activity.cachedApps = AppListUtil
       .getSystemAppsWithoutLauncher(PhoneHelper.instance);
     // Raised only after the list is stored, so it marks completion.
-    activity.flagFive = true;
+    activity.cachedAppsLoaded = true;
   }
 }

@@ -16,13 +16,13 @@ import java.util.List;
  */
 public class PhoneHelper extends Application {
 	
-	public boolean flagOne = false;
-	public boolean flagTwo = false;
-	public boolean flagThree = false;
-	public boolean flagFour = false;
-	public boolean flagFive = false;
-	public boolean flagSix = false;
-	public boolean flagSeven = false;
+	public boolean userAppsLoaded = false;
+	public boolean systemAppsLoaded = false;
+	public boolean runningAppsLoaded = false;
+	public boolean preInstalledAppsLoaded = false;
+	public boolean cachedAppsLoaded = false;
+	public boolean desktopAppsLoaded = false;
+	public boolean appListLoaded = false;
 	
 	static PhoneHelper instance;
 	static Context appContext;

@@ -14,7 +14,7 @@ class PhoneHelperDataInitRunnable implements Runnable {
 	public void run() {
 		// Fills userApps with all launcher apps. The flag is set after the assignment.
 		app.userApps = AppListUtil.getAllLauncherApps(PhoneHelper.appContext);
-		app.flagOne = true;
+		app.userAppsLoaded = true;
 	}
 	
 }

@@ -15,7 +15,7 @@ class PhoneHelperDbInitRunnable implements Runnable {
 	public void run() {
 		// Loads system launcher apps, sets the flag, then saves them to the database.
 		app.systemApps = AppListUtil.getSystemLauncherApps(PhoneHelper.appContext);
-		app.flagTwo = true;
+		app.systemAppsLoaded = true;
 		DBManager.getInstance().saveAppInfos(app.systemApps);
 	}
 	

@@ -19,7 +19,7 @@ class PhoneHelperFileInitRunnable implements Runnable {
 		File desktopFolder = new File(PhoneHelper.downloadPath);
 		app.desktopApps = AppListUtil.getApkInfos(app.getApplicationContext(),
 				desktopFolder);
-		app.flagSix = true;
+		app.desktopAppsLoaded = true;
 	}
 	
 }

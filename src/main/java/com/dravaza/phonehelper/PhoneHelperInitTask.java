@@ -21,29 +21,29 @@ class PhoneHelperInitTask implements Runnable {
 	@Override
 	public void run() {
 		app.appList = (ArrayList) ChannelManager.getInstance(PhoneHelper.getInstance().getDbHelper()).getSelectedChannels();
-		app.flagSeven = true;
+		app.appListLoaded = true;
 
 		app.systemApps = AppListUtil.getSystemLauncherApps(PhoneHelper.appContext);
-		app.flagTwo = true;
+		app.systemAppsLoaded = true;
 
 		app.userApps = AppListUtil.getAllLauncherApps(PhoneHelper.appContext);
-		app.flagOne = true;
+		app.userAppsLoaded = true;
 
 		app.runningApps = AppListUtil.getUserLauncherApps(PhoneHelper.appContext);
-		app.flagThree = true;
+		app.runningAppsLoaded = true;
 
 		// preInstalledApps shares the same list object as systemApps.
 		app.preInstalledApps = app.systemApps;
-		app.flagFour = true;
+		app.preInstalledAppsLoaded = true;
 
 		app.cachedApps = AppListUtil.getSystemAppsWithoutLauncher(PhoneHelper.appContext);
-		app.flagFive = true;
+		app.cachedAppsLoaded = true;
 
 		File desktopFolder = new File(PhoneHelper.downloadPath);
 		app.desktopApps = AppListUtil.getApkInfos(app.getApplicationContext(),
 				desktopFolder);
 
-		app.flagSix = true;
+		app.desktopAppsLoaded = true;
 
 		// System apps are saved to the database last, after all lists have loaded.
 		DBManager.getInstance().saveAppInfos(app.systemApps);

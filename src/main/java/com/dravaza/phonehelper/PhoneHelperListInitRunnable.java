@@ -14,7 +14,7 @@ class PhoneHelperListInitRunnable implements Runnable {
 	public void run() {
 		// runningApps gets the user launcher apps. The flag is set after the assignment.
 		app.runningApps = AppListUtil.getUserLauncherApps(PhoneHelper.appContext);
-		app.flagThree = true;
+		app.runningAppsLoaded = true;
 	}
 	
 }

@@ -22,7 +22,7 @@ class UserInstallLoadTask extends AsyncTask<Void, Void, List> {
 	protected List doInBackground(Void... voids) {
 		// Reuses the application's cached user-app list when it has loaded and is non-empty.
 		// Otherwise it queries the launcher apps directly.
-		if (PhoneHelper.getInstance().flagOne && PhoneHelper.getInstance().getUserApps() != null && PhoneHelper.getInstance().getUserApps().size() > 0) {
+		if (PhoneHelper.getInstance().userAppsLoaded && PhoneHelper.getInstance().getUserApps() != null && PhoneHelper.getInstance().getUserApps().size() > 0) {
 			activity.apps = PhoneHelper.getInstance().getUserApps();
 		} else {
 			activity.apps = AppListUtil.getAllLauncherApps(activity);

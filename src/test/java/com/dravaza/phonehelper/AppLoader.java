@@ -10,11 +10,11 @@ final class AppLoader {
 
 	static void awaitEnd() throws InterruptedException {
 		PhoneHelper app = PhoneHelper.getInstance();
-		// flagSix is its last flag; only the save of the system apps comes after it.
-		for (int i = 0; !app.flagSix && i < 6000; i++) {
+		// desktopAppsLoaded is its last flag; only the save of the system apps comes after it.
+		for (int i = 0; !app.desktopAppsLoaded && i < 6000; i++) {
 			Thread.sleep(10);
 		}
-		assertTrue(app.flagSix);
+		assertTrue(app.desktopAppsLoaded);
 		// Joins it, and any loader an earlier test left running.
 		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
 			if (Arrays.toString(e.getValue()).contains(PhoneHelperInitTask.class.getName())) {

@@ -207,7 +207,7 @@ public class MyAppsTest {
 		DBManager.getInstance().clearPreAppInfos();
 		assertEquals(Arrays.asList("时钟"), names(page(startMain(), 0, R.id.app_list)));
 		// The loader has not got that far: pre_app_info is empty, so the phone is asked.
-		app.flagTwo = false;
+		app.systemAppsLoaded = false;
 		assertEquals(Arrays.asList("时钟", "相机"), names(page(startMain(), 0, R.id.app_list)));
 		DBManager.getInstance().saveAppInfos(app.getSystemApps());
 		assertEquals(Arrays.asList("时钟"), names(page(startMain(), 0, R.id.app_list)));

@@ -124,12 +124,12 @@ public class AppCategoryFragment extends Fragment {
 	}
 
 	/**
-	 * Uses the app's own list only when flagSeven is set and the list is non-empty; otherwise
+	 * Uses the app's own list only when appListLoaded is set and the list is non-empty; otherwise
 	 * takes ChannelManager's selected channels.
 	 */
 	private void loadCategories() {
 		PhoneHelper app = PhoneHelper.getInstance();
-		if (app.flagSeven && app.getAppList() != null
+		if (app.appListLoaded && app.getAppList() != null
 				&& app.getAppList().size() > 0) {
 			this.categories = app.getAppList();
 		} else

@@ -16,9 +16,9 @@ class CanStopLoadTask extends AsyncTask<Void, Void, List> {
 	}
 
 	List loadApps(Void... params) {
-		// The cached preinstalled list is used only when flagFour is set and the list is
+		// The cached preinstalled list is used only when preInstalledAppsLoaded is set and the list is
 		// non-empty. Otherwise AppListUtil builds it.
-		if (PhoneHelper.getInstance().flagFour
+		if (PhoneHelper.getInstance().preInstalledAppsLoaded
 				&& PhoneHelper.getInstance().getPreInstalledApps() != null
 				&& PhoneHelper.getInstance().getPreInstalledApps().size() > 0) {
 			owner.apps = PhoneHelper.getInstance().getPreInstalledApps();

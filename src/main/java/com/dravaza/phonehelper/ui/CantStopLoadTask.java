@@ -16,9 +16,9 @@ class CantStopLoadTask extends AsyncTask<Void, Void, List> {
 	}
 
 	List loadApps(Void... params) {
-		// The cached list is used only when flagFive is set and the list is non-empty. Otherwise
+		// The cached list is used only when cachedAppsLoaded is set and the list is non-empty. Otherwise
 		// AppListUtil builds it from system apps.
-		if (PhoneHelper.getInstance().flagFive
+		if (PhoneHelper.getInstance().cachedAppsLoaded
 				&& PhoneHelper.getInstance().getCachedApps() != null
 				&& PhoneHelper.getInstance().getCachedApps().size() > 0) {
 			owner.apps = PhoneHelper.getInstance().getCachedApps();

@@ -51,14 +51,14 @@ class LoadInstalledAppsTask extends AsyncTask<Void, Void, List> {
 	protected List loadApps(Void... params) {
 		List apkApps;
 
-		// The cached desktop apps are used only when flagSix is set and the cache is non-empty.
+		// The cached desktop apps are used only when desktopAppsLoaded is set and the cache is non-empty.
 		// Otherwise the APK files under downloadPath are scanned.
-		if (PhoneHelper.getInstance().flagSix
+		if (PhoneHelper.getInstance().desktopAppsLoaded
 				&& PhoneHelper.getInstance().getDesktopApps() != null
 				&& PhoneHelper.getInstance().getDesktopApps().size() > 0) {
 			apkApps = PhoneHelper.getInstance().getDesktopApps();
 			// Used once: removeMatching and deletions change this list, so later loads rescan.
-			PhoneHelper.getInstance().flagSix = false;
+			PhoneHelper.getInstance().desktopAppsLoaded = false;
 		} else {
 			File apkDirectory = new File(PhoneHelper.downloadPath);
 			apkApps = AppListUtil.getApkInfos(fragment.getActivity(),
@@ -70,8 +70,8 @@ class LoadInstalledAppsTask extends AsyncTask<Void, Void, List> {
 		CacheGroup installedApps = new CacheGroup();
 		installedApps.setTitle("已安装软件");
 		List userApps;
-		// The same fallback applies to the running apps, gated by flagThree.
-		if (PhoneHelper.getInstance().flagThree
+		// The same fallback applies to the running apps, gated by runningAppsLoaded.
+		if (PhoneHelper.getInstance().runningAppsLoaded
 				&& PhoneHelper.getInstance().getRunningApps() != null
 				&& PhoneHelper.getInstance().getRunningApps().size() > 0) {
 			userApps = PhoneHelper.getInstance().getRunningApps();

@@ -22,9 +22,9 @@ class LoadPreinstalledTask extends AsyncTask<Void, Void, List> {
 	}
 
 	protected List loadApps(Void... params) {
-		// Fallback order: cached system apps when flagTwo is set and the cache is non-empty, then
+		// Fallback order: cached system apps when systemAppsLoaded is set and the cache is non-empty, then
 		// the database, then a live launcher query.
-		if (PhoneHelper.getInstance().flagTwo
+		if (PhoneHelper.getInstance().systemAppsLoaded
 				&& PhoneHelper.getInstance().getSystemApps() != null
 				&& PhoneHelper.getInstance().getSystemApps().size() > 0) {
 			fragment.apps = PhoneHelper.getInstance().getSystemApps();

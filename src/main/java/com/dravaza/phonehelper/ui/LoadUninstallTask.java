@@ -19,9 +19,9 @@ class LoadUninstallTask extends AsyncTask<Void, Void, List> {
     }
 
     List loadApps(Void... params) {
-        // The cached running-app list is used only when flagThree is set and the list is
+        // The cached running-app list is used only when runningAppsLoaded is set and the list is
         // non-empty. Otherwise AppListUtil builds the list.
-        if (PhoneHelper.getInstance().flagThree
+        if (PhoneHelper.getInstance().runningAppsLoaded
                 && PhoneHelper.getInstance().getRunningApps() != null
                 && PhoneHelper.getInstance().getRunningApps().size() > 0) {
             // Assigned on the worker thread, and read by the UI only after onPostExecute.
