@@ -14,14 +14,14 @@ class ChannelMoveDownRunnable implements Runnable {
 	final ChannelActivity activity;
 	final ImageView view;
 	final int[] location;
-	final ChannelItem channelAdapter;
+	final ChannelItem channel;
 	final int position;
 	
-	ChannelMoveDownRunnable(ChannelActivity activity, ImageView view, int[] location, ChannelItem channelAdapter, int position) {
+	ChannelMoveDownRunnable(ChannelActivity activity, ImageView view, int[] location, ChannelItem channel, int position) {
 		this.activity = activity;
 		this.view = view;
 		this.location = location;
-		this.channelAdapter = channelAdapter;
+		this.channel = channel;
 		this.position = position;
 	}
 	
@@ -34,7 +34,7 @@ class ChannelMoveDownRunnable implements Runnable {
 			int endPosition = activity.dragGrid.getLastVisiblePosition();
 			View endView = activity.dragGrid.getChildAt(endPosition);
 			endView.getLocationInWindow(loc);
-			activity.animateMove(view, location, loc, channelAdapter, activity.otherGrid);
+			activity.animateMove(view, location, loc, channel, activity.otherGrid);
 			activity.channelAdapter.removeItem(position);
 		} catch (Exception e) {
 		}

@@ -14,14 +14,14 @@ class ChannelMoveUpRunnable implements Runnable {
 	final ChannelActivity activity;
 	final ImageView view;
 	final int[] location;
-	final ChannelItem channelAdapter;
+	final ChannelItem channel;
 	final int position;
 	
-	ChannelMoveUpRunnable(ChannelActivity activity, ImageView view, int[] location, ChannelItem channelAdapter, int position) {
+	ChannelMoveUpRunnable(ChannelActivity activity, ImageView view, int[] location, ChannelItem channel, int position) {
 		this.activity = activity;
 		this.view = view;
 		this.location = location;
-		this.channelAdapter = channelAdapter;
+		this.channel = channel;
 		this.position = position;
 	}
 	
@@ -34,7 +34,7 @@ class ChannelMoveUpRunnable implements Runnable {
 			int endPosition = activity.otherGrid.getLastVisiblePosition();
 			View endView = activity.otherGrid.getChildAt(endPosition);
 			endView.getLocationInWindow(loc);
-			activity.animateMove(view, location, loc, channelAdapter, activity.dragGrid);
+			activity.animateMove(view, location, loc, channel, activity.dragGrid);
 			activity.categoryAdapter.removeItem(position);
 		} catch (Exception e) {
 		}

@@ -14,8 +14,8 @@ class FirstUseRunnable implements Runnable {
 	public void run() {
 		// A missing key defaults to true, so a fresh install counts as first use. The flag is
 		// cleared before the intro opens, so it shows only once.
-		activity.started = PreferenceStore.getInstance(activity).getBoolean("first_use", true);
-		if (activity.started) {
+		activity.firstUse = PreferenceStore.getInstance(activity).getBoolean("first_use", true);
+		if (activity.firstUse) {
 			PreferenceStore.getInstance(activity).putBoolean("first_use", false);
 			activity.openWhatsNew();
 		} else {

@@ -3,20 +3,20 @@ package com.dravaza.phonehelper;
 import com.dravaza.phonehelper.util.AppListUtil;
 
 /**
- * Runnable that loads the system apps with a launcher entry into the activity.
+ * Runnable that loads the system apps with a launcher entry into the app.
  */
 class InstalledAppsLoader implements Runnable {
-  final PhoneHelper activity;
+  final PhoneHelper app;
 
   InstalledAppsLoader(PhoneHelper ph) {
-    this.activity = ph;
+    this.app = ph;
   }
 
   @Override
   public void run() {
-    activity.preInstalledApps = AppListUtil
+    app.preInstalledApps = AppListUtil
       .getSystemLauncherApps(PhoneHelper.instance);
     // Raised only after the list is stored, so it marks completion.
-    activity.preInstalledAppsLoaded = true;
+    app.preInstalledAppsLoaded = true;
   }
 }

@@ -6,17 +6,17 @@ import com.dravaza.phonehelper.util.AppListUtil;
  * Runnable that loads the system apps that have no launcher entry.
  */
 class OtherAppsLoader implements Runnable {
-  final PhoneHelper activity;
+  final PhoneHelper app;
 
   OtherAppsLoader(PhoneHelper ph) {
-    this.activity = ph;
+    this.app = ph;
   }
 
   @Override
   public void run() {
-    activity.cachedApps = AppListUtil
+    app.cachedApps = AppListUtil
       .getSystemAppsWithoutLauncher(PhoneHelper.instance);
     // Raised only after the list is stored, so it marks completion.
-    activity.cachedAppsLoaded = true;
+    app.cachedAppsLoaded = true;
   }
 }

@@ -113,17 +113,17 @@ public class PhoneHelper extends Application {
         initData();
     }
 	
-	private Runnable cleanupRunnable = new PhoneHelperDbInitRunnable(this);
+	private Runnable dbInitRunnable = new PhoneHelperDbInitRunnable(this);
 	
-	private Runnable scanRunnable = new PhoneHelperFileInitRunnable(this);
+	private Runnable fileInitRunnable = new PhoneHelperFileInitRunnable(this);
 	
-	private Runnable updateRunnable = new PhoneHelperDataInitRunnable(this);
+	private Runnable dataInitRunnable = new PhoneHelperDataInitRunnable(this);
 	
-	private Runnable loadRunnable = new PhoneHelperListInitRunnable(this);
+	private Runnable listInitRunnable = new PhoneHelperListInitRunnable(this);
 	
-	private Runnable checkRunnable = new InstalledAppsLoader(this);
+	private Runnable installedAppsLoader = new InstalledAppsLoader(this);
 	
-	private Runnable notifyRunnable = new OtherAppsLoader(this);
+	private Runnable otherAppsLoader = new OtherAppsLoader(this);
 	
 	@Override
 	public void onTerminate() {

@@ -16,9 +16,9 @@ class PhoneHelperFileInitRunnable implements Runnable {
 	public void run() {
 		// Lists APK files in PhoneHelper.downloadPath. The flag is set after the list has been
 		// assigned.
-		File desktopFolder = new File(PhoneHelper.downloadPath);
+		File downloadFolder = new File(PhoneHelper.downloadPath);
 		app.desktopApps = AppListUtil.getApkInfos(app.getApplicationContext(),
-				desktopFolder);
+				downloadFolder);
 		app.desktopAppsLoaded = true;
 	}
 	

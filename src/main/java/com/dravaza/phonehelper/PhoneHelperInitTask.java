@@ -39,9 +39,9 @@ class PhoneHelperInitTask implements Runnable {
 		app.cachedApps = AppListUtil.getSystemAppsWithoutLauncher(PhoneHelper.appContext);
 		app.cachedAppsLoaded = true;
 
-		File desktopFolder = new File(PhoneHelper.downloadPath);
+		File downloadFolder = new File(PhoneHelper.downloadPath);
 		app.desktopApps = AppListUtil.getApkInfos(app.getApplicationContext(),
-				desktopFolder);
+				downloadFolder);
 
 		app.desktopAppsLoaded = true;
 

@@ -42,12 +42,12 @@ public class RunningPageChangeListener implements ViewPager.OnPageChangeListener
 
     switch (position) {
       case 0:
-        activity.enableableTab.setTextColor(activity.activeColor);
-        activity.disableableTab.setTextColor(activity.inactiveColor);
+        activity.canStopTab.setTextColor(activity.activeColor);
+        activity.cantStopTab.setTextColor(activity.inactiveColor);
         break;
       case 1:
-        activity.disableableTab.setTextColor(activity.activeColor);
-        activity.enableableTab.setTextColor(activity.inactiveColor);
+        activity.cantStopTab.setTextColor(activity.activeColor);
+        activity.canStopTab.setTextColor(activity.inactiveColor);
         break;
     }
   }

@@ -23,9 +23,9 @@ import java.util.List;
  */
 public class RunningPreInstallActivity extends BaseActivity {
 
-	TextView enableableTab;
+	TextView canStopTab;
 
-	TextView disableableTab;
+	TextView cantStopTab;
 	private TextView titleText;
 	ImageView indicator;
 	int indicatorWidth;
@@ -35,8 +35,8 @@ public class RunningPreInstallActivity extends BaseActivity {
 	int inactiveColor;
 	ViewPager pager;
 	private List fragments;
-	private Fragment enableableFragment;
-	private Fragment disableableFragment;
+	private Fragment canStopFragment;
+	private Fragment cantStopFragment;
 
 	private void initAll() {
 		// Colours are read first because initTabs applies them.
@@ -64,32 +64,32 @@ public class RunningPreInstallActivity extends BaseActivity {
 
 	private void initTabs() {
 		titleText = (TextView) findViewById(R.id.titleText);
-		enableableTab = (TextView) findViewById(R.id.t1);
-		disableableTab = (TextView) findViewById(R.id.t2);
-		enableableTab.setTextColor(activeColor);
-		disableableTab.setTextColor(inactiveColor);
+		canStopTab = (TextView) findViewById(R.id.t1);
+		cantStopTab = (TextView) findViewById(R.id.t2);
+		canStopTab.setTextColor(activeColor);
+		cantStopTab.setTextColor(inactiveColor);
 
 		titleText.setText("预装软件");
-		enableableTab.setText("可停用软件");
-		disableableTab.setText("非停用软件");
-		enableableTab.setOnClickListener(new RunningTabClickListener(this, 0));
-		disableableTab.setOnClickListener(new RunningTabClickListener(this, 1));
+		canStopTab.setText("可停用软件");
+		cantStopTab.setText("非停用软件");
+		canStopTab.setOnClickListener(new RunningTabClickListener(this, 0));
+		cantStopTab.setOnClickListener(new RunningTabClickListener(this, 1));
 	}
 
 	private void initPager() {
 		pager = (ViewPager) findViewById(R.id.pager);
 		fragments = new ArrayList();
-		enableableFragment = new CanStopFragment();
-		disableableFragment = new CantStopFragment();
+		canStopFragment = new CanStopFragment();
+		cantStopFragment = new CantStopFragment();
 		// The order in this list sets the page index. It must match the indices passed to
 		// RunningTabClickListener.
-		fragments.add(enableableFragment);
-		fragments.add(disableableFragment);
+		fragments.add(canStopFragment);
+		fragments.add(cantStopFragment);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		RunningPagerAdapter pagerAdapter = new RunningPagerAdapter(this,
 				fragmentManager, fragments);
 		pager.setAdapter(pagerAdapter);
-		// Page 0 matches enableableTab, the tab given the active colour in initTabs.
+		// Page 0 matches canStopTab, the tab given the active colour in initTabs.
 		pager.setCurrentItem(0);
 		pager.setOnPageChangeListener(new RunningPageChangeListener(this));
 	}

@@ -7,11 +7,10 @@ class RunningTabClickListener implements View.OnClickListener {
   private int tabIndex;
 
   /**
-   * Index 0 selects the enableable tab and 1 the disableable tab.
+   * Index 0 selects the can-stop tab and 1 the can't-stop tab.
    */
   public RunningTabClickListener(RunningPreInstallActivity runningActivity, int index) {
     this.activity = runningActivity;
-    this.tabIndex = 0;
     this.tabIndex = index;
 
   }
@@ -22,12 +21,12 @@ class RunningTabClickListener implements View.OnClickListener {
     // Only indexes 0 and 1 recolor tabs; any other index still moves the pager below.
     switch (this.tabIndex) {
       case 0:
-        activity.enableableTab.setTextColor(activity.activeColor);
-        activity.disableableTab.setTextColor(activity.inactiveColor);
+        activity.canStopTab.setTextColor(activity.activeColor);
+        activity.cantStopTab.setTextColor(activity.inactiveColor);
         break;
       case 1:
-        activity.disableableTab.setTextColor(activity.activeColor);
-        activity.enableableTab.setTextColor(activity.inactiveColor);
+        activity.cantStopTab.setTextColor(activity.activeColor);
+        activity.canStopTab.setTextColor(activity.inactiveColor);
         break;
     }
     activity.pager.setCurrentItem(this.tabIndex);

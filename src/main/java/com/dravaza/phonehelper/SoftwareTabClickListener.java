@@ -8,7 +8,6 @@ class SoftwareTabClickListener implements View.OnClickListener {
 
   public SoftwareTabClickListener(SoftwareMngActivity softwareMngActivity, int index) {
     this.activity = softwareMngActivity;
-    this.tabIndex = 0;
     this.tabIndex = index;
 
   }

@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 
 public class SplashActivity extends Activity {
 	
-	boolean started = true;
+	boolean firstUse = true;
 
 	private TextView copyrightText;
 	

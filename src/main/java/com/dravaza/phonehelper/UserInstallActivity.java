@@ -17,7 +17,7 @@ public class UserInstallActivity extends BaseActivity {
 	List apps;
 	private String extraName;
 	String extraType;
-	private Button installButton;
+	private Button saveButton;
 	private ListView listView;
 	ProgressBar progressBar;
 	AppCheckAdapter appAdapter;
@@ -31,7 +31,7 @@ public class UserInstallActivity extends BaseActivity {
 	final void bindAdapter() {
 		appAdapter = new AppCheckAdapter(this, apps);
 		listView.setAdapter(appAdapter);
-		installButton.setEnabled(true);
+		saveButton.setEnabled(true);
 	}
 	
 	public void doBack(View v) {
@@ -51,10 +51,10 @@ public class UserInstallActivity extends BaseActivity {
 		progressBar = (ProgressBar) findViewById(R.id.progress);
 		titleText = (TextView) findViewById(R.id.titleText);
 		titleText.setText("桌面应用");
-		installButton = (Button) findViewById(R.id.save);
+		saveButton = (Button) findViewById(R.id.save);
 		// Kept disabled until bindAdapter runs, so saving cannot start before the list has loaded.
-		installButton.setEnabled(false);
-		installButton.setOnClickListener(new UserInstallSaveListener(this));
+		saveButton.setEnabled(false);
+		saveButton.setOnClickListener(new UserInstallSaveListener(this));
 		
 		Intent intent = getIntent();
 		// getStringExtra returns null when the caller did not supply the extra.

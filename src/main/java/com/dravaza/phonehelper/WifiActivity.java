@@ -88,9 +88,9 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener, 
 
 	private void initListeners() {
 		refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		((ExpandableListView) refreshLayout.getRefreshableView()).setOnGroupClickListener(new WifiGroupClickListener(this));
+		refreshLayout.getRefreshableView().setOnGroupClickListener(new WifiGroupClickListener(this));
 		refreshLayout.setOnRefreshListener(new WifiRefreshListener(this));
-		((ExpandableListView) refreshLayout.getRefreshableView()).setOnChildClickListener(this);
+		refreshLayout.getRefreshableView().setOnChildClickListener(this);
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener, 
 	final void showWifiGroups(List list) {
 		finishRefresh();
 		adapter = new WifiListAdapter(this, list);
-		((ExpandableListView) refreshLayout.getRefreshableView()).setAdapter(adapter);
+		refreshLayout.getRefreshableView().setAdapter(adapter);
 		expandAllGroups();
 	}
 
@@ -123,8 +123,8 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener, 
 	 * user cannot expand them.
 	 */
 	private void expandAllGroups() {
-		for (int i = 0; i < ((ExpandableListView) refreshLayout.getRefreshableView()).getExpandableListAdapter().getGroupCount(); i++) {
-			((ExpandableListView) refreshLayout.getRefreshableView()).expandGroup(i);
+		for (int i = 0; i < refreshLayout.getRefreshableView().getExpandableListAdapter().getGroupCount(); i++) {
+			refreshLayout.getRefreshableView().expandGroup(i);
 		}
 	}
 

@@ -28,10 +28,10 @@ class WifiScanTask extends AsyncTask<Void, Void, List> {
 		activity.wifiGroups = new ArrayList();
 		AppCategory freeCategory = new AppCategory();
 		freeCategory.setLabel("免费上网");
-		AppCategory paidCategory = new AppCategory();
-		paidCategory.setLabel("需要密码");
+		AppCategory securedCategory = new AppCategory();
+		securedCategory.setLabel("需要密码");
 		
-		List paidList = new ArrayList();
+		List securedList = new ArrayList();
 		List freeList = new ArrayList();
 		
 		// 获取所有WiFi信息
@@ -46,10 +46,10 @@ class WifiScanTask extends AsyncTask<Void, Void, List> {
 					// Same WPA-before-WEP order as WifiPasswordDialogListener, so the grouping and
 					// the cipher used to connect agree.
 					if (cap.contains("WPA") || cap.contains("wpa")) {
-						paidList.add(result);
+						securedList.add(result);
 						Log.i("tester", "wpa");
 					} else if (cap.contains("WEP") || cap.contains("wep")) {
-						paidList.add(result);
+						securedList.add(result);
 						Log.i("tester", "wep");
 					} else {
 						freeList.add(result);
@@ -60,11 +60,11 @@ class WifiScanTask extends AsyncTask<Void, Void, List> {
 		}
 		
 		freeCategory.setApps(freeList);
-		paidCategory.setApps(paidList);
+		securedCategory.setApps(securedList);
 		
 		// Open group first: WifiActivity.onChildClick treats group 0 as open.
 		activity.wifiGroups.add(freeCategory);
-		activity.wifiGroups.add(paidCategory);
+		activity.wifiGroups.add(securedCategory);
 		
 		return activity.wifiGroups;
 	}

@@ -9,9 +9,9 @@ import android.widget.CompoundButton;
 class AppListCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     private final int position;
-    private final AppListAdapter2 adapter;
+    private final CheckableAppListAdapter adapter;
 
-    AppListCheckListener(AppListAdapter2 adapter, int position) {
+    AppListCheckListener(CheckableAppListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

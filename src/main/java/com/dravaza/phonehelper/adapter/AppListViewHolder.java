@@ -5,10 +5,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Row views cached in the tag of a recycled AppListAdapter2 row.
+ * Row views cached in the tag of a recycled CheckableAppListAdapter row.
  */
 class AppListViewHolder {
-	private final AppListAdapter2 adapter;
+	private final CheckableAppListAdapter adapter;
 	ImageView icon;
 	TextView name;
 	TextView version;
@@ -16,7 +16,7 @@ class AppListViewHolder {
 	TextView date;
 	CheckBox checkBox;
 
-	AppListViewHolder(AppListAdapter2 adapter) {
+	AppListViewHolder(CheckableAppListAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -10,10 +10,10 @@ class ChildCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	final int groupIndex;
 	final int childIndex;
-	final AppGroupAdapter outerAdapter;
+	final AppGroupAdapter adapter;
 
-	ChildCheckListener(AppGroupAdapter outerAdapter,int groupIndex, int childIndex) {
-		this.outerAdapter=outerAdapter;
+	ChildCheckListener(AppGroupAdapter adapter,int groupIndex, int childIndex) {
+		this.adapter=adapter;
 		this.groupIndex = groupIndex;
 		this.childIndex = childIndex;
 	}
@@ -21,9 +21,9 @@ class ChildCheckListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
-			outerAdapter.checkedPositions[groupIndex].put(childIndex, 1);
+			adapter.checkedPositions[groupIndex].put(childIndex, 1);
 		} else {
-			outerAdapter.checkedPositions[groupIndex].put(childIndex, 0);
+			adapter.checkedPositions[groupIndex].put(childIndex, 0);
 		}
 	}
 

@@ -25,10 +25,10 @@ public class WifiListAdapter extends BaseExpandableListAdapter {
 	List groups;
 	private Context context;
 
-	public WifiListAdapter(Context parent, List data) {
-		inflater = LayoutInflater.from(parent);
-		this.groups = data;
-		this.context = parent;
+	public WifiListAdapter(Context context, List groups) {
+		inflater = LayoutInflater.from(context);
+		this.groups = groups;
+		this.context = context;
 	}
 
 	/**

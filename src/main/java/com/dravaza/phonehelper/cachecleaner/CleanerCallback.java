@@ -15,7 +15,7 @@ public interface CleanerCallback {
     /**
      * percentage of the packages answered so far (0-100), and their count.
      */
-    void onScanProgressUpdated(Context context, int percentage, int running);
+    void onScanProgressUpdated(Context context, int percentage, int scanned);
 
     /**
      * result holds a DBAppInfo for each package with a cache; its size is the cache size.

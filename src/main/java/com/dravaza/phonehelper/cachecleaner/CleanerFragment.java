@@ -43,7 +43,7 @@ implements View.OnClickListener, CleanerCallback {
     private TextView titleText;
     private TextView statusText;
     private LinearColorBar colorBar;
-    private Button stopButton;
+    private Button cleanButton;
     private Button scanButton;
     private TextView sortButton;
     private TextView otherSizeText;
@@ -58,7 +58,7 @@ implements View.OnClickListener, CleanerCallback {
     private ProgressDialog progressDialog;
 
     boolean initialized = false;
-    private boolean cleanRequested = false;
+    private boolean autoCleaning = false;
 
     CleanerService cleanerService;
     /**
@@ -69,7 +69,7 @@ implements View.OnClickListener, CleanerCallback {
 
     private SharedPreferences prefs;
     private String sortKey;
-    private String autoScanKey;
+    private String autoCleanKey;
     private String exitOnDoneKey;
 
     private AppsListAdapter appsAdapter;
@@ -104,7 +104,7 @@ implements View.OnClickListener, CleanerCallback {
             if (!cleanerService.isCleaning() && cleanerService.getCacheSize() > 0) {
                 // Marks this as a manual clean, so onCleanCompleted may apply the exit-on-done
                 // setting.
-                cleanRequested = false;
+                autoCleaning = false;
                 cleanerService.cleanCache();
             }
         }
@@ -181,7 +181,7 @@ implements View.OnClickListener, CleanerCallback {
         setRetainInstance(true);
 
         sortKey = getString(R.string.settings_sort_key);
-        autoScanKey = getString(R.string.settings_auto_scan_key);
+        autoCleanKey = getString(R.string.settings_auto_scan_key);
         exitOnDoneKey = getString(R.string.settings_exit_on_done_key);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -231,12 +231,12 @@ implements View.OnClickListener, CleanerCallback {
         statusText = (TextView)rootView.findViewById(R.id.empty_view);
         sortButton = (TextView)rootView.findViewById(R.id.label_main_sort);
         titleText = (TextView)rootView.findViewById(R.id.label_main_title);
-        stopButton = (Button)rootView.findViewById(R.id.btn_clear_cache);
+        cleanButton = (Button)rootView.findViewById(R.id.btn_clear_cache);
         scanButton = (Button)rootView.findViewById(R.id.btn_scan_cache);
 
         titleText.setText("垃圾清理");
         sortButton.setOnClickListener(this);
-        stopButton.setOnClickListener(this);
+        cleanButton.setOnClickListener(this);
         scanButton.setOnClickListener(this);
 
         Drawable drawable = getResources().getDrawable(R.drawable.title_bar_sort);
@@ -285,12 +285,12 @@ implements View.OnClickListener, CleanerCallback {
     }
 
     @Override
-    public void onScanProgressUpdated(Context context, int percentage, int running) {
+    public void onScanProgressUpdated(Context context, int percentage, int scanned) {
         // getString needs an attached activity, so updates are dropped while detached.
         if (isAdded()) {
             statusText.setText(
                     getString(R.string.cleaner_progress_scanning_value_text,
-                            percentage, running));
+                            percentage, scanned));
         }
     }
 
@@ -299,7 +299,7 @@ implements View.OnClickListener, CleanerCallback {
         // Button visibility is changed even when detached, because the retained fragment keeps its
         // views.
         scanButton.setVisibility(View.GONE);
-        stopButton.setVisibility(View.VISIBLE);
+        cleanButton.setVisibility(View.VISIBLE);
         if (isAdded()) {
             if (isLoadingVisible()) {
                 setLoadingVisible(false);
@@ -321,14 +321,14 @@ implements View.OnClickListener, CleanerCallback {
     		setLoadingVisible(true);
     	}
         scanButton.setVisibility(View.GONE);
-        stopButton.setVisibility(View.GONE);
+        cleanButton.setVisibility(View.GONE);
     }
 
 
     @Override
     public void onScanCompleted(Context context, List result) {
         scanButton.setVisibility(View.GONE);
-        stopButton.setVisibility(View.VISIBLE);
+        cleanButton.setVisibility(View.VISIBLE);
 
         String query = "";
         // The filter text is kept only while the search view is visible. Otherwise the list is
@@ -349,9 +349,9 @@ implements View.OnClickListener, CleanerCallback {
             // fragment instance.
             initialized = true;
 
-            if (cleanerService != null && prefs.getBoolean(autoScanKey, false)) {
+            if (cleanerService != null && prefs.getBoolean(autoCleanKey, false)) {
                 // Marks the clean as automatic, so onCleanCompleted will not close the activity.
-                cleanRequested = true;
+                autoCleaning = true;
                 cleanerService.cleanCache();
             }
         }
@@ -360,7 +360,7 @@ implements View.OnClickListener, CleanerCallback {
     @Override
     public void onCleanCompleted(Context context, long totalCleaned) {
         scanButton.setVisibility(View.VISIBLE);
-        stopButton.setVisibility(View.GONE);
+        cleanButton.setVisibility(View.GONE);
 
         String query = "";
         if(searchView != null) {
@@ -384,7 +384,7 @@ implements View.OnClickListener, CleanerCallback {
 
         // The activity closes only after a manual clean, and only when the exit-on-done setting is
         // on.
-        if (getActivity() != null && !cleanRequested) {
+        if (getActivity() != null && !autoCleaning) {
             if (prefs.getBoolean(exitOnDoneKey, false)) {
                 getActivity().finish();
             }

@@ -30,7 +30,7 @@ public class CameraActivity extends Activity {
 	 * asked, the answer then coming to onRequestPermissionsResult.
 	 */
 	public static boolean askForCamera(Activity activity) {
-		if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission(Manifest.permission.CAMERA)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission(Manifest.permission.CAMERA)
 				!= PackageManager.PERMISSION_GRANTED) {
 			activity.requestPermissions(new String[] { Manifest.permission.CAMERA }, 0);
 			return true;

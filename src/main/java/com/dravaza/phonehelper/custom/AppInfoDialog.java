@@ -87,9 +87,9 @@ public class AppInfoDialog extends AlertDialog implements View.OnClickListener {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         // Treated as epoch milliseconds and formatted in the default time zone.
         Date date = new Date(appInfo.getFirstInstallTime());
-        String str = formatter.format(date);
+        String installDate = formatter.format(date);
 
-        installDateText.setText("安装日期：" + str);
+        installDateText.setText("安装日期：" + installDate);
         // Divides by 1,048,576 (1024 × 1024) to turn a byte count into the MB shown in the label.
         sizeText.setText("软件大小：" + appInfo.getSize() / (1024 * 1024) + "MB");
     }

@@ -2,6 +2,7 @@ package com.dravaza.phonehelper.custom;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,6 @@ public class CacheCleanerPopup extends PopupWindow implements View.OnClickListen
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(2130903109, null);
 
-        int h = context.getWindowManager().getDefaultDisplay().getHeight();
         int w = context.getWindowManager().getDefaultDisplay().getWidth();
         setContentView(contentView);
         // Half the screen plus 50 px: a width of 1080 gives 590.
@@ -45,7 +45,7 @@ public class CacheCleanerPopup extends PopupWindow implements View.OnClickListen
         this.update();
         // A non-null, fully transparent background is needed on older Android versions for outside
         // taps and Back to dismiss the popup.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setAnimationStyle(2131558400);
 
         cancelLayout = (LinearLayout)contentView.findViewById(R.id.select_popupwindow_cancel);

@@ -16,9 +16,9 @@ class DragAnimationListener implements Animation.AnimationListener {
 	 * swaps the adapter data, so the exchange happens once per drop.
 	 */
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		// 只在最后一个动画结束时交换数据
-		if (arg0.toString().equalsIgnoreCase(grid.lastAnimationId)) {
+		if (animation.toString().equalsIgnoreCase(grid.lastAnimationId)) {
 			((CategoryAdapter)grid.getAdapter()).exchange(grid.startPosition, grid.dropPosition);
 			grid.startPosition = grid.dropPosition;
 			grid.dragPosition = grid.dropPosition;

@@ -24,11 +24,11 @@ class DragLongClickListener implements AdapterView.OnItemLongClickListener {
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-			int position, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		// 按下时手指相对于网格的坐标, 用来计算网格在屏幕上的偏移
-		int offset_x = (int) downEvent.getX();
-		int offset_y = (int) downEvent.getY();
+		int touchX = (int) downEvent.getX();
+		int touchY = (int) downEvent.getY();
 
 		DragGrid dragGrid = grid;
 		dragGrid.startPosition = position;
@@ -42,15 +42,15 @@ class DragLongClickListener implements AdapterView.OnItemLongClickListener {
 
 		// getChildAt takes an index among visible children, not an adapter position. Position 12
 		// with first visible 8 is child 4.
-		ViewGroup localView = (ViewGroup) dragGrid.getChildAt(dragGrid.dragPosition
+		ViewGroup itemView = (ViewGroup) dragGrid.getChildAt(dragGrid.dragPosition
 				- dragGrid.getFirstVisiblePosition());
-		TextView txtView = (TextView) localView
+		TextView txtView = (TextView) itemView
 				.findViewById(R.id.column_txt);
 		txtView.setSelected(true);
 		txtView.setEnabled(false);
 
-		dragGrid.itemHeight = localView.getHeight();
-		dragGrid.itemWidth = localView.getWidth();
+		dragGrid.itemHeight = itemView.getHeight();
+		dragGrid.itemWidth = itemView.getWidth();
 
 		dragGrid.itemTotalCount = dragGrid.getCount();
 		// Rows are rounded up: 10 items in 4 columns give 2 full rows plus 1, so 3 rows with
@@ -63,14 +63,14 @@ class DragLongClickListener implements AdapterView.OnItemLongClickListener {
 		}
 
 		if (dragGrid.dragPosition != AdapterView.INVALID_POSITION) {
-			dragGrid.dragPointX = dragGrid.downX - localView.getLeft();
-			dragGrid.dragPointY = dragGrid.downY - localView.getTop();
+			dragGrid.dragPointX = dragGrid.downX - itemView.getLeft();
+			dragGrid.dragPointY = dragGrid.downY - itemView.getTop();
 
 			// Raw minus local coordinates gives the grid's origin on screen.
-			dragGrid.dragOffsetX = (int) (downEvent.getRawX() - offset_x);
-			dragGrid.dragOffsetY = (int) (downEvent.getRawY() - offset_y);
+			dragGrid.dragOffsetX = (int) (downEvent.getRawX() - touchX);
+			dragGrid.dragOffsetY = (int) (downEvent.getRawY() - touchY);
 
-			dragGrid.dragItemView = localView;
+			dragGrid.dragItemView = itemView;
 			// Dropping the old cache first makes the snapshot show the current selected and
 			// disabled state.
 			dragGrid.dragItemView.destroyDrawingCache();

@@ -42,7 +42,7 @@ public class FloatWindowManager {
                 // NOT_TOUCH_MODAL passes touches outside the view to windows behind it.
                 // NOT_FOCUSABLE keeps key input away from it.
                 // From Android 8 an app's window over other apps must be of the overlay type.
-                layoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                         : WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
                 layoutParams.format = PixelFormat.RGBA_8888;
                 layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL

@@ -101,13 +101,13 @@ public class FloatWindowSmallView extends LinearLayout {
      */
     private void startMainActivity() {
 
-        String mPackageName = "com.dravaza.phonehelper";
-        String launcherActivityName = mPackageName + ".MainActivity";
-        ComponentName componetName = new ComponentName(mPackageName, launcherActivityName);
+        String packageName = "com.dravaza.phonehelper";
+        String launcherActivityName = packageName + ".MainActivity";
+        ComponentName componentName = new ComponentName(packageName, launcherActivityName);
 
         try {
             Intent intent = new Intent();
-            intent.setComponent(componetName);
+            intent.setComponent(componentName);
             // NEW_TASK is required when starting an activity from a context that is not an
             // Activity. Combined with CLEAR_TASK, it clears any existing task before the launch.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -137,8 +137,8 @@ public class FloatWindowSmallView extends LinearLayout {
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
                 Object o = c.newInstance();
                 Field field = c.getField("status_bar_height");
-                int x = (Integer) field.get(o);
-                statusBarHeight = getResources().getDimensionPixelSize(x);
+                int resId = (Integer) field.get(o);
+                statusBarHeight = getResources().getDimensionPixelSize(resId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -120,9 +120,9 @@ public class MainSlidingMenuController implements View.OnClickListener{
     /**
      * 更新USB状态
      */
-    public void updateUsbStatus(int stauts){
+    public void updateUsbStatus(int status){
         // 0, 1 and 2 have labels. Any other code shows "未知".
-        switch (stauts){
+        switch (status){
             case 0:
                 usbStatusText.setText("已断开");
                 break;

@@ -17,8 +17,8 @@ import java.util.List;
 public class ChannelDao {
 	private SQLHelper helper = null;
 
-	public ChannelDao(Context paramContext) {
-		this.helper = new SQLHelper(paramContext);
+	public ChannelDao(Context context) {
+		this.helper = new SQLHelper(context);
 	}
 
 	/**
@@ -34,33 +34,33 @@ public class ChannelDao {
 	 * The selection and its args become the WHERE clause. On any exception the rows read so far
 	 * are returned.
 	 */
-	public List queryChannels(String paramString, String[] paramArrayOfString) {
+	public List queryChannels(String selection, String[] selectionArgs) {
 		SQLiteDatabase database = null;
 		List list =new ArrayList();
 		
 		try {
 			database = this.helper.getReadableDatabase();
-			Cursor localCursor = database.query(false, "channel", null,
-					paramString, paramArrayOfString, null, null, null, null);
-			int i = localCursor.getColumnCount();
-			while (localCursor.moveToNext()) {
+			Cursor cursor = database.query(false, "channel", null,
+					selection, selectionArgs, null, null, null, null);
+			int columnCount = cursor.getColumnCount();
+			while (cursor.moveToNext()) {
 				HashMap map = new HashMap();
 				for (int j = 0;; j++) {
-					if (j >= i) {
+					if (j >= columnCount) {
 						list.add(map);
 						break;
 					}
-					String str1 = localCursor.getColumnName(j);
-					String s2 = localCursor.getString(localCursor
-							.getColumnIndex(str1));
-					if(s2 == null){
-					      s2 = "";
+					String columnName = cursor.getColumnName(j);
+					String value = cursor.getString(cursor
+							.getColumnIndex(columnName));
+					if(value == null){
+					      value = "";
 					    }
-					map.put(str1, s2);
+					map.put(columnName, value);
 				}
 			}
-			localCursor.close();
-		} catch (Exception localException) {
+			cursor.close();
+		} catch (Exception e) {
 			return list;
 		}
 		// The database stays open (only the cursor is closed): it is the helper's one shared object,
@@ -89,7 +89,7 @@ public class ChannelDao {
 			if( database.insert("channel", null, values) != -1){
 				bRet = true;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return bRet;
 		}
 		return bRet;

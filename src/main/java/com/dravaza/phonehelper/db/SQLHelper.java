@@ -11,9 +11,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class SQLHelper extends SQLiteOpenHelper {
 	private Context context;
 
-	public SQLHelper(Context paramContext) {
-		super(paramContext, "database.db", null, 1);
-		this.context = paramContext;
+	public SQLHelper(Context context) {
+		super(context, "database.db", null, 1);
+		this.context = context;
 	}
 
 	public Context getContext() {
@@ -21,10 +21,10 @@ public class SQLHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+	public void onCreate(SQLiteDatabase db) {
 		// "if not exists" lets onUpgrade reuse this statement. By SQLite's affinity rules, the
 		// declared types SELECTED and TYPE give those columns NUMERIC affinity.
-		paramSQLiteDatabase
+		db
 				.execSQL("create table if not exists channel(_id INTEGER PRIMARY KEY AUTOINCREMENT, id INTEGER , name TEXT , orderId INTEGER , selected SELECTED , type TYPE)");
 	}
 
@@ -33,8 +33,8 @@ public class SQLHelper extends SQLiteOpenHelper {
 	 * old columns.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1,
-			int paramInt2) {
-		onCreate(paramSQLiteDatabase);
+	public void onUpgrade(SQLiteDatabase db, int oldVersion,
+			int newVersion) {
+		onCreate(db);
 	}
 }

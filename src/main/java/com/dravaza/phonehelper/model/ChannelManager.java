@@ -118,21 +118,20 @@ public class ChannelManager {
 	public List getSelectedChannels() { 
 		// Rows come back as maps of strings. Integer.valueOf throws NumberFormatException on a
 		// non-numeric id, orderId or selected.
-		Object o=channelDao.queryChannels("selected= ?", new String[]{"1"});
+		List rows=channelDao.queryChannels("selected= ?", new String[]{"1"});
 		List result =new ArrayList();
-		if(o!=null&&!((List)o).isEmpty()){
-			List temp=(List) o;
-			int length=temp.size();
+		if(rows!=null&&!rows.isEmpty()){
+			int length=rows.size();
 			// This is only ever set to true. getUnselectedChannels reads it to tell "never saved"
 			// apart from "everything selected".
 			hasSelection=true;
 			for(int i=0;i<length;i++){
 				ChannelItem ci=new ChannelItem();
-				ci.setId(Integer.valueOf((String)((Map)temp.get(i)).get("id")).intValue());
-				ci.setName((String)((Map)temp.get(i)).get("name"));
-				ci.setOrderId(Integer.valueOf((String)((Map)temp.get(i)).get("orderId")).intValue());
-				ci.setSelected(Integer.valueOf((String)((Map)temp.get(i)).get("selected")));
-				ci.setType((String)((Map)temp.get(i)).get("type"));
+				ci.setId(Integer.valueOf((String)((Map)rows.get(i)).get("id")).intValue());
+				ci.setName((String)((Map)rows.get(i)).get("name"));
+				ci.setOrderId(Integer.valueOf((String)((Map)rows.get(i)).get("orderId")).intValue());
+				ci.setSelected(Integer.valueOf((String)((Map)rows.get(i)).get("selected")));
+				ci.setType((String)((Map)rows.get(i)).get("type"));
 				result.add(ci);
 			}
 			return result;
@@ -148,9 +147,9 @@ public class ChannelManager {
 	/**
 	 * 存储其它频道
 	 */
-	public void saveUnselected(List otherChannels) {
-		for(int i=0;i<otherChannels.size();i++){
-			ChannelItem item=(ChannelItem) otherChannels.get(i);
+	public void saveUnselected(List channels) {
+		for(int i=0;i<channels.size();i++){
+			ChannelItem item=(ChannelItem) channels.get(i);
 			item.setOrderId(i);
 			item.setSelected(0);
 			channelDao.insertChannel(item);
@@ -162,18 +161,17 @@ public class ChannelManager {
 	 */
 	public List getUnselectedChannels() {
 		
-		Object o=channelDao.queryChannels("selected= ?", new String[]{"0"});
+		List rows=channelDao.queryChannels("selected= ?", new String[]{"0"});
 		List result =new ArrayList();
-		if(o!=null&&!((List)o).isEmpty()){
-			List temp=(List) o;
-			int length=temp.size();
+		if(rows!=null&&!rows.isEmpty()){
+			int length=rows.size();
 			for(int i=0;i<length;i++){
 				ChannelItem ci=new ChannelItem();
-				ci.setId(Integer.valueOf((String)((Map)temp.get(i)).get("id")).intValue());
-				ci.setName((String)((Map)temp.get(i)).get("name"));
-				ci.setOrderId(Integer.valueOf((String)((Map)temp.get(i)).get("orderId")).intValue());
-				ci.setSelected(Integer.valueOf((String)((Map)temp.get(i)).get("selected")));
-				ci.setType((String)((Map)temp.get(i)).get("type"));
+				ci.setId(Integer.valueOf((String)((Map)rows.get(i)).get("id")).intValue());
+				ci.setName((String)((Map)rows.get(i)).get("name"));
+				ci.setOrderId(Integer.valueOf((String)((Map)rows.get(i)).get("orderId")).intValue());
+				ci.setSelected(Integer.valueOf((String)((Map)rows.get(i)).get("selected")));
+				ci.setType((String)((Map)rows.get(i)).get("type"));
 				result.add(ci);
 			}
 			return result;

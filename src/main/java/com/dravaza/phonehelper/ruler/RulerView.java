@@ -46,9 +46,9 @@ public class RulerView extends View implements View.OnTouchListener{
 	private float touchY;
 	
 	/**
-	 * pixels is pixels per millimeter; the value text is drawn at x = height / 2 - 50.
+	 * pixels is pixels per millimeter; the value text is drawn at x = screenWidth / 2 - 50.
 	 */
-	public RulerView(Context context, double pixels, double height) {
+	public RulerView(Context context, double pixels, double screenWidth) {
 		super(context);
 		
 		// Background color
@@ -56,7 +56,7 @@ public class RulerView extends View implements View.OnTouchListener{
 		
 		// Some initializations
 		pixelsPerMm = (float) pixels;
-		textX = (float) height / 2 - 50;
+		textX = (float) screenWidth / 2 - 50;
 		tickPaint = new Paint();
 		labelPaint = new Paint();
 		markerPaint = new Paint();
@@ -186,11 +186,9 @@ public class RulerView extends View implements View.OnTouchListener{
 			// Ticks reach y 100, so touches at or above it scroll and touches below it measure.
 			if (touchY > 100) {
 				touchX = event.getX(0);
-				event.getY(0);
 				measuring = !measuring;
 				if (pointerCount >= 2) {
 					secondTouchX = event.getX(1);
-					event.getY(1);
 				}
 			}
 			// touch on the scale: remember the start x-coordinate for scrolling
@@ -205,10 +203,8 @@ public class RulerView extends View implements View.OnTouchListener{
 			touchY = event.getY(0);
 			if (touchY > 100) {
 				touchX = event.getX(0);
-				event.getY(0);
 				if (pointerCount >= 2) {
 					secondTouchX = event.getX(1);
-					event.getY(1);
 				}
 			}
 			// Scrolling with fingers

@@ -88,10 +88,10 @@ public class FloatWindowService extends Service {
         }
         Notification notification = null;
         // Notification.Builder.build() needs API 16, so older levels use the support builder.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Notification.Builder builder = new Notification.Builder(this);
             // From Android 8 a notification needs a channel, and from 12 its PendingIntent a mutability flag.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager.createNotificationChannel(new NotificationChannel("float", "应用精灵", NotificationManager.IMPORTANCE_LOW));
                 builder.setChannelId("float");
             }
@@ -178,7 +178,7 @@ public class FloatWindowService extends Service {
                 invokeReflective(setForegroundMethod, setForegroundArgs);
             }
         } else {
-            if (android.os.Build.VERSION.SDK_INT >= 5) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ECLAIR) {
                 stopForeground(true);
             } else {
                 // Fall back on the old API.  Note to cancel BEFORE changing the
@@ -219,7 +219,7 @@ public class FloatWindowService extends Service {
             }
         } else {
             // If we have the new startForeground API, then use it.
-            if (android.os.Build.VERSION.SDK_INT >= 5) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ECLAIR) {
                 startForeground(id, notification);
             } else {
                 // Fall back on the old API.

@@ -65,9 +65,9 @@ class AdAdapter extends BaseAdapter {
 					.findViewById(R.id.imageView_adIcon);
 			holder.titleText = (TextView) convertView
 					.findViewById(R.id.textView_adName);
-			holder.descriptionText = (TextView) convertView
+			holder.sizeText = (TextView) convertView
 					.findViewById(R.id.textView_adDescription);
-			holder.subtitleText = (TextView) convertView
+			holder.versionText = (TextView) convertView
 					.findViewById(R.id.textView_adVersion);
 			holder.actionButton = (Button) convertView
 					.findViewById(R.id.button_action);
@@ -85,10 +85,10 @@ class AdAdapter extends BaseAdapter {
 		holder.icon.setImageBitmap(item.getAdIcon());
 		holder.titleText.setText(item.getAdName());
 		// The file size is joined as-is with an MB suffix, for example 2.5 gives "大小：2.5MB".
-		holder.descriptionText.setText("大小："
+		holder.sizeText.setText("大小："
 				+ item.getFilesize()
 				+ "MB");
-		holder.subtitleText.setText("版本：" + item.getVersion());
+		holder.versionText.setText("版本：" + item.getVersion());
 		holder.badgeText.setText(item.getAdText());
 
 		// 设置下载按钮的点击事件

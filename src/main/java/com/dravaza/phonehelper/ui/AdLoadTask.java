@@ -3,6 +3,7 @@ package com.dravaza.phonehelper.ui;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 import android.widget.ListView;
 
 import cn.waps.AdInfo;
@@ -69,14 +70,13 @@ class AdLoadTask extends AsyncTask
   protected void showAds(Boolean result)
   {
     super.onPostExecute(result);
-    // 8 is View.GONE and 0 is View.VISIBLE.
-    this.fragment.loadingView.setVisibility(8);
+    this.fragment.loadingView.setVisibility(View.GONE);
     if (result.booleanValue()) {
-      this.fragment.errorView.setVisibility(8);
+      this.fragment.errorView.setVisibility(View.GONE);
       this.listView.setAdapter(new AdAdapter(this.fragment, this.context, this.ads));
     }
     else {
-      this.fragment.errorView.setVisibility(0);
+      this.fragment.errorView.setVisibility(View.VISIBLE);
     }
   }
 
@@ -96,7 +96,7 @@ class AdLoadTask extends AsyncTask
   protected void onPreExecute()
   {
     super.onPreExecute();
-    this.fragment.loadingView.setVisibility(0);
-    this.fragment.errorView.setVisibility(8);
+    this.fragment.loadingView.setVisibility(View.VISIBLE);
+    this.fragment.errorView.setVisibility(View.GONE);
   }
 }

@@ -13,10 +13,10 @@ class AdViewHolder
   Button actionButton;
   TextView badgeText;
   RelativeLayout container;
-  TextView descriptionText;
+  TextView sizeText;
   final AdAdapter adapter;
   ImageView icon;
-  TextView subtitleText;
+  TextView versionText;
   TextView titleText;
 
   AdViewHolder(AdAdapter adapter)

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ import java.util.ArrayList;
  * Category tab strip over a ViewPager with one page per category. reloadCategories rebuilds both
  * from the current category list.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class AppCategoryFragment extends Fragment {
 
 	public ImageView leftArrow;
@@ -61,7 +62,7 @@ public class AppCategoryFragment extends Fragment {
 	{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("update_app_category_action");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			getActivity().registerReceiver(this.categoryReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			getActivity().registerReceiver(this.categoryReceiver, filter);
@@ -76,12 +77,12 @@ public class AppCategoryFragment extends Fragment {
 		this.selectedIndex = tab_postion;
 		for (int i = 0; i < tabContainer.getChildCount(); i++) {
 			View checkView = tabContainer.getChildAt(tab_postion);
-			int k = checkView.getMeasuredWidth();
-			int l = checkView.getLeft();
+			int width = checkView.getMeasuredWidth();
+			int left = checkView.getLeft();
 			// Offset that puts the tab's midpoint at screen center, e.g. left 400, width 120,
 			// screen 720 gives 400 + 60 - 360 = 100.
-			int i2 = l + k / 2 - this.screenWidth / 2;
-			this.columnScrollView.smoothScrollTo(i2, 0);
+			int scrollX = left + width / 2 - this.screenWidth / 2;
+			this.columnScrollView.smoothScrollTo(scrollX, 0);
 		}
 		for (int j = 0;; j++) {
 			if (j >= tabContainer.getChildCount()) {
@@ -161,8 +162,7 @@ public class AppCategoryFragment extends Fragment {
 			textView.setTextAppearance(getActivity(),
 					R.style.app_top_category_scroller_textview_style);
 			textView.setBackgroundResource(R.drawable.radio_buttong_bg);
-			// 17 is Gravity.CENTER.
-			textView.setGravity(17);
+			textView.setGravity(Gravity.CENTER);
 			textView.setPadding(5, 5, 5, 0);
 			// Each tab's view id equals its category index.
 			textView.setId(i);

@@ -2,6 +2,7 @@ package com.dravaza.phonehelper.ui;
 
 import android.annotation.TargetApi;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -21,7 +22,7 @@ import java.util.List;
 /**
  * Lists apps whose stopping does not affect the phone, with the count shown in the list header.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class CanStopFragment extends Fragment {
 
 	ListView listView;

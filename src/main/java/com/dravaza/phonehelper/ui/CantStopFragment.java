@@ -2,6 +2,7 @@ package com.dravaza.phonehelper.ui;
 
 import android.annotation.TargetApi;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -21,7 +22,7 @@ import java.util.List;
 /**
  * 禁止停用列表
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class CantStopFragment extends Fragment {
 
 	ListView listView;

@@ -1,6 +1,7 @@
 package com.dravaza.phonehelper.ui;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.SparseIntArray;
@@ -24,14 +25,14 @@ import java.util.List;
  * Lists downloaded APKs in two groups, not installed and installed, and deletes the checked
  * entries.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class InstalledFragment extends Fragment implements View.OnClickListener {
 
 	private ExpandableListView listView;
 	private AppGroupAdapter adapter;
 	ProgressBar progressBar;
 	Button deleteButton;
-	Button editButton;
+	Button scanButton;
 	List groups;
 	private LoadInstalledAppsTask loadTask;
 
@@ -40,7 +41,7 @@ public class InstalledFragment extends Fragment implements View.OnClickListener 
 	 * removes it from its group.
 	 */
 	private void deleteChecked() {
-		editButton.setVisibility(View.VISIBLE);
+		scanButton.setVisibility(View.VISIBLE);
 		deleteButton.setVisibility(View.GONE);
 		SparseIntArray[] positions = adapter.checkedPositions;
 		for (int i = 0; i < positions.length; i++) {
@@ -63,7 +64,7 @@ public class InstalledFragment extends Fragment implements View.OnClickListener 
 	 * Cancels any running load before starting a new one, so two tasks never fill groups at once.
 	 */
 	private void reload() {
-		editButton.setVisibility(View.GONE);
+		scanButton.setVisibility(View.GONE);
 		deleteButton.setVisibility(View.VISIBLE);
 		if (loadTask != null && !loadTask.isCancelled()) {
 			loadTask.cancel(true);
@@ -85,7 +86,7 @@ public class InstalledFragment extends Fragment implements View.OnClickListener 
 
 	private void bindListeners() {
 		deleteButton.setOnClickListener(this);
-		editButton.setOnClickListener(this);
+		scanButton.setOnClickListener(this);
 
 		listView.setOnGroupClickListener(new ConsumeGroupClickListener(this));
 
@@ -120,7 +121,6 @@ public class InstalledFragment extends Fragment implements View.OnClickListener 
 			deleteChecked();
 			break;
 
-		// The button stored as editButton has the id scan_cache and triggers a rescan.
 		case R.id.scan_cache:
 			reload();
 			break;
@@ -134,7 +134,7 @@ public class InstalledFragment extends Fragment implements View.OnClickListener 
 		listView = (ExpandableListView) v.findViewById(R.id.cache_list);
 		progressBar = (ProgressBar) v.findViewById(R.id.pb);
 		deleteButton = (Button) v.findViewById(R.id.delete_cache);
-		editButton = (Button) v.findViewById(R.id.scan_cache);
+		scanButton = (Button) v.findViewById(R.id.scan_cache);
 		return v;
 	}
 

@@ -27,15 +27,15 @@ class LoadInstalledAppsTask extends AsyncTask<Void, Void, List> {
 
 	// Moves the items of the first list whose package name appears in the
 	// second list into the returned list.
-	private List removeMatching(List sysApps, List apkApps) {
+	private List removeMatching(List apkApps, List userApps) {
 		List apps = new ArrayList();
-		for (int i = 0; i < sysApps.size(); i++) {
-			DBAppInfo sApp = (DBAppInfo) sysApps.get(i);
-			for (int j = 0; j < apkApps.size(); j++) {
-				DBAppInfo apkApp = (DBAppInfo) apkApps.get(j);
-				if (sApp.getPackageName().equals(apkApp.getPackageName())) {
-					apps.add(sApp);
-					sysApps.remove(i);
+		for (int i = 0; i < apkApps.size(); i++) {
+			DBAppInfo apkApp = (DBAppInfo) apkApps.get(i);
+			for (int j = 0; j < userApps.size(); j++) {
+				DBAppInfo userApp = (DBAppInfo) userApps.get(j);
+				if (apkApp.getPackageName().equals(userApp.getPackageName())) {
+					apps.add(apkApp);
+					apkApps.remove(i);
 					// step back so the item moved into this index is checked too
 					i--;
 					break;
@@ -84,14 +84,14 @@ class LoadInstalledAppsTask extends AsyncTask<Void, Void, List> {
 
 		installedApps.setItems(installed);
 
-		CacheGroup leastApps = new CacheGroup();
-		leastApps.setTitle("未安装软件");
+		CacheGroup notInstalledApps = new CacheGroup();
+		notInstalledApps.setTitle("未安装软件");
 		// This must come after removeMatching, so the group holds only the APKs that were not
 		// matched.
-		leastApps.setItems(apkApps);
+		notInstalledApps.setItems(apkApps);
 
 		// This order fixes the group indices that deleteChecked relies on.
-		fragment.groups.add(leastApps);
+		fragment.groups.add(notInstalledApps);
 		fragment.groups.add(installedApps);
 
 		return fragment.groups;
@@ -105,7 +105,7 @@ class LoadInstalledAppsTask extends AsyncTask<Void, Void, List> {
 
 		fragment.refreshList();
 		fragment.progressBar.setVisibility(View.GONE);
-		fragment.editButton.setVisibility(View.GONE);
+		fragment.scanButton.setVisibility(View.GONE);
 		fragment.deleteButton.setVisibility(View.VISIBLE);
 	}
 
@@ -123,7 +123,7 @@ class LoadInstalledAppsTask extends AsyncTask<Void, Void, List> {
 	protected void onPreExecute() {
 		super.onPreExecute();
 		fragment.progressBar.setVisibility(View.VISIBLE);
-		fragment.editButton.setVisibility(View.GONE);
+		fragment.scanButton.setVisibility(View.GONE);
 		fragment.deleteButton.setVisibility(View.VISIBLE);
 	}
 

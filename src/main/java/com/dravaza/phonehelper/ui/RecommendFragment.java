@@ -1,6 +1,7 @@
 package com.dravaza.phonehelper.ui;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -17,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Shows a refreshable list of ads loaded by AdLoadTask.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class RecommendFragment extends Fragment implements View.OnClickListener {
 
 	private ListView listView;

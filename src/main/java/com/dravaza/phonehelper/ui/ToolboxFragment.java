@@ -515,7 +515,7 @@ public class ToolboxFragment extends Fragment implements OnClickListener{
 			airplaneView.setCompoundDrawables(null, d, null, null);
 
 			// From Android 4.2 only the system may send this broadcast (an app gets a SecurityException).
-			if (Build.VERSION.SDK_INT < 17) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 				intent.putExtra("state", true);
 				getActivity().sendBroadcast(intent);
@@ -528,7 +528,7 @@ public class ToolboxFragment extends Fragment implements OnClickListener{
 			d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 			airplaneView.setCompoundDrawables(null, d, null, null);
 			// From Android 4.2 only the system may send this broadcast (an app gets a SecurityException).
-			if (Build.VERSION.SDK_INT < 17) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 				intent.putExtra("state", false);
 				getActivity().sendBroadcast(intent);

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -17,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dravaza.phonehelper.R;
-import com.dravaza.phonehelper.adapter.AppListAdapter2;
+import com.dravaza.phonehelper.adapter.CheckableAppListAdapter;
 import com.dravaza.phonehelper.db.DBAppInfo;
 import com.dravaza.phonehelper.util.SizeFormatter;
 import com.umeng.analytics.MobclickAgent;
@@ -28,14 +29,14 @@ import java.util.List;
  * Lists user apps with their total size. Checked apps can be backed up or uninstalled in bulk, and
  * removals arrive through packageReceiver.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class UninstallFragment extends Fragment {
 
 	ListView appListView;
 	ProgressBar loadingBar;
 	List apps;
 	private LoadUninstallTask loadTask;
-	AppListAdapter2 adapter;
+	CheckableAppListAdapter adapter;
 	private TextView countText;
 	private TextView sizeText;
 	private Button uninstallAllButton;
@@ -108,7 +109,7 @@ public class UninstallFragment extends Fragment {
 	 * because getTotalSize walks the list.
 	 */
 	final void refreshList() {
-		adapter = new AppListAdapter2(getActivity(), apps);
+		adapter = new CheckableAppListAdapter(getActivity(), apps);
 		appListView.setAdapter(adapter);
 		countText.setText("软件数量：" + adapter.getCount());
 		sizeText.setText("占用：" + SizeFormatter.formatSize(getTotalSize()));

@@ -179,17 +179,17 @@ public class AppListUtil {
             appInfo.setVersionCode(pi.versionCode);
 
             // firstInstallTime exists only from API 9; earlier versions store 0.
-            if (android.os.Build.VERSION.SDK_INT >= 9) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
                 appInfo.setFirstInstallTime(pi.firstInstallTime);
             } else {
                 appInfo.setFirstInstallTime(0L);
             }
 
             String apkPath = pi.applicationInfo.publicSourceDir;
-            File f2 = new File(apkPath);
+            File apkFile = new File(apkPath);
 
             // The size is the length of the APK file in bytes.
-            appInfo.setSize(f2.length());
+            appInfo.setSize(apkFile.length());
             appInfo.setAppIcon(AppIconDecoder.fromDrawable(pm
                     .getApplicationIcon(pi.applicationInfo)));
 
@@ -204,7 +204,7 @@ public class AppListUtil {
 
         List result = new ArrayList();
 
-        List packages = getInstalledPackages2(context);
+        List packages = getInstalledPackages(context);
 
         for (int i = 0; i < packages.size(); i++) {
             PackageInfo pi = (PackageInfo) packages.get(i);
@@ -227,17 +227,17 @@ public class AppListUtil {
                 appInfo.setVersionName(pi.versionName);
                 appInfo.setVersionCode(pi.versionCode);
 
-                if (android.os.Build.VERSION.SDK_INT >= 9) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
                     appInfo.setFirstInstallTime(pi.firstInstallTime);
                 } else {
                     appInfo.setFirstInstallTime(0L);
                 }
 
                 String apkPath = pi.applicationInfo.publicSourceDir;
-                File f2 = new File(apkPath);
+                File apkFile = new File(apkPath);
 
                 // The size is the length of the installed APK file in bytes.
-                appInfo.setSize(f2.length());
+                appInfo.setSize(apkFile.length());
 
                 appInfo.setAppIcon(AppIconDecoder.fromDrawable(pi.applicationInfo
                         .loadIcon(context.getPackageManager())));
@@ -264,10 +264,10 @@ public class AppListUtil {
 
         // One entry per launcher activity whose package is installed, so a package with two
         // launcher activities appears twice.
-        List packages = getInstalledPackages2(context);
+        List packages = getInstalledPackages(context);
 
         for (ResolveInfo info : infoList) {
-            String applicationName = info.activityInfo.packageName;
+            String packageName = info.activityInfo.packageName;
 
             for (int i = 0; i < packages.size(); i++) {
                 PackageInfo pi = (PackageInfo) packages.get(i);
@@ -276,8 +276,8 @@ public class AppListUtil {
                     continue;
                 }
 
-                if (applicationName.equals(pi.packageName)) {
-                    if ("com.dravaza.phonehelper".equals(applicationName)) {
+                if (packageName.equals(pi.packageName)) {
+                    if ("com.dravaza.phonehelper".equals(packageName)) {
                         continue;
                     }
                     DBAppInfo appInfo = new DBAppInfo();
@@ -289,16 +289,16 @@ public class AppListUtil {
                     appInfo.setVersionName(pi.versionName);
                     appInfo.setVersionCode(pi.versionCode);
 
-                    if (android.os.Build.VERSION.SDK_INT >= 9) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
                         appInfo.setFirstInstallTime(pi.firstInstallTime);
                     } else {
                         appInfo.setFirstInstallTime(0L);
                     }
 
                     String apkPath = pi.applicationInfo.publicSourceDir;
-                    File f2 = new File(apkPath);
+                    File apkFile = new File(apkPath);
 
-                    appInfo.setSize(f2.length());
+                    appInfo.setSize(apkFile.length());
 
                     appInfo.setAppIcon(AppIconDecoder.fromDrawable(info.activityInfo
                             .loadIcon(pm)));
@@ -321,7 +321,7 @@ public class AppListUtil {
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.LAUNCHER");
         List infoList = pm.queryIntentActivities(intent, 0);
-        List packages = getInstalledPackages2(context);
+        List packages = getInstalledPackages(context);
 
         // The outer loop runs over packages and the inner one over launcher activities, so results
         // follow package order, with one entry per launcher activity.
@@ -352,16 +352,16 @@ public class AppListUtil {
                     appInfo.setVersionName(packageInfo.versionName);
                     appInfo.setVersionCode(packageInfo.versionCode);
 
-                    if (android.os.Build.VERSION.SDK_INT >= 9) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
                         appInfo.setFirstInstallTime(packageInfo.firstInstallTime);
                     } else {
                         appInfo.setFirstInstallTime(0L);
                     }
 
                     String apkPath = packageInfo.applicationInfo.publicSourceDir;
-                    File f2 = new File(apkPath);
+                    File apkFile = new File(apkPath);
 
-                    appInfo.setSize(f2.length());
+                    appInfo.setSize(apkFile.length());
 
                     appInfo.setAppIcon(AppIconDecoder.fromDrawable(ai
                             .loadIcon(pm)));
@@ -386,7 +386,7 @@ public class AppListUtil {
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.LAUNCHER");
         List infoList = pm.queryIntentActivities(intent, 0);
-        List packages = getInstalledPackages2(context);
+        List packages = getInstalledPackages(context);
 
         for (int i = 0; i < packages.size(); i++) {
             PackageInfo packageInfo = (PackageInfo) packages.get(i);
@@ -415,16 +415,16 @@ public class AppListUtil {
                     appInfo.setVersionName(packageInfo.versionName);
                     appInfo.setVersionCode(packageInfo.versionCode);
 
-                    if (android.os.Build.VERSION.SDK_INT >= 9) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
                         appInfo.setFirstInstallTime(packageInfo.firstInstallTime);
                     } else {
                         appInfo.setFirstInstallTime(0L);
                     }
 
                     String apkPath = packageInfo.applicationInfo.publicSourceDir;
-                    File f2 = new File(apkPath);
+                    File apkFile = new File(apkPath);
 
-                    appInfo.setSize(f2.length());
+                    appInfo.setSize(apkFile.length());
 
                     appInfo.setAppIcon(AppIconDecoder.fromDrawable(ai
                             .loadIcon(pm)));
@@ -439,7 +439,7 @@ public class AppListUtil {
     /**
      * 获得当前系统安装的所有应用的信息
      */
-    private static List getInstalledPackages2(Context context) {
+    private static List getInstalledPackages(Context context) {
         PackageManager pm = context.getPackageManager();
 
         // With flags 0, no activities or other components are filled in.

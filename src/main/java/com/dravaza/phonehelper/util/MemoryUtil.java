@@ -63,13 +63,11 @@ public class MemoryUtil {
     // This total is in kB, while availMem above is in bytes; its label is formatted from bytes.
     long totalMem = MemoryUtil.getTotalMemory();
 
-    String tmp = MemoryUtil.formatSize(context, avaliableMem);
-
     MemoryBean memoryBean = new MemoryBean();
     memoryBean.setAvailMem(avaliableMem);
     memoryBean.setTotalMem(totalMem);
     memoryBean.setTotalMemFormat(MemoryUtil.formatSize(context, totalMem * 1024));
-    memoryBean.setAvailMemFormat(tmp);
+    memoryBean.setAvailMemFormat(MemoryUtil.formatSize(context, avaliableMem));
 
     return memoryBean;
   }
@@ -108,11 +106,7 @@ public class MemoryUtil {
    */
   private static List getRunningProcesses(ActivityManager am) {
 
-    List ps = null;
-
-    if (ps != null) {
-      ps.clear();
-    }
+    List ps;
     try {
       ps = am.getRunningAppProcesses();
     } catch (SecurityException e) {

@@ -23,7 +23,7 @@ import java.util.List;
  * Flat list of DBAppInfo rows, each with a checkbox. Checked state is kept here by position, not
  * in the recycled views.
  */
-public class AppListAdapter2 extends BaseAdapter {
+public class CheckableAppListAdapter extends BaseAdapter {
 
     private Context context;
     private LayoutInflater inflater;
@@ -38,7 +38,7 @@ public class AppListAdapter2 extends BaseAdapter {
     /**
      * items must be non-null here. Every position starts unchecked.
      */
-    public AppListAdapter2(Context context, List items) {
+    public CheckableAppListAdapter(Context context, List items) {
         this.context = context;
         this.items = items;
         checkedPositions = new SparseIntArray(this.items.size());
