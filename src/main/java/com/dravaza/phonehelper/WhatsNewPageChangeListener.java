@@ -17,27 +17,27 @@ public class WhatsNewPageChangeListener implements ViewPager.OnPageChangeListene
 	public void onPageSelected(int position) {
 		switch (position) {
 			case 0:
-				whatsNew.dot1.setImageDrawable(whatsNew.getResources().getDrawable(2130837768));
-				whatsNew.dot2.setImageDrawable(whatsNew.getResources().getDrawable(2130837767));
+				whatsNew.dot1.setImageDrawable(whatsNew.getResources().getDrawable(R.drawable.intro_dot_selected));
+				whatsNew.dot2.setImageDrawable(whatsNew.getResources().getDrawable(R.drawable.intro_dot_normal));
 				break;
 			case 1:
-				whatsNew.dot2.setImageDrawable(whatsNew.getResources().getDrawable(2130837768));
-				whatsNew.dot1.setImageDrawable(whatsNew.getResources().getDrawable(2130837767));
-				whatsNew.dot3.setImageDrawable(whatsNew.getResources().getDrawable(2130837767));
+				whatsNew.dot2.setImageDrawable(whatsNew.getResources().getDrawable(R.drawable.intro_dot_selected));
+				whatsNew.dot1.setImageDrawable(whatsNew.getResources().getDrawable(R.drawable.intro_dot_normal));
+				whatsNew.dot3.setImageDrawable(whatsNew.getResources().getDrawable(R.drawable.intro_dot_normal));
 				break;
 			case 2:
-				whatsNew.dot3.setImageDrawable(whatsNew.getResources().getDrawable(2130837768));
-				whatsNew.dot2.setImageDrawable(whatsNew.getResources().getDrawable(2130837767));
-				whatsNew.dot4.setImageDrawable(whatsNew.getResources().getDrawable(2130837767));
+				whatsNew.dot3.setImageDrawable(whatsNew.getResources().getDrawable(R.drawable.intro_dot_selected));
+				whatsNew.dot2.setImageDrawable(whatsNew.getResources().getDrawable(R.drawable.intro_dot_normal));
+				whatsNew.dot4.setImageDrawable(whatsNew.getResources().getDrawable(R.drawable.intro_dot_normal));
 				break;
 			case 3:
-				whatsNew.dot4.setImageDrawable(whatsNew.getResources().getDrawable(2130837768));
-				whatsNew.dot5.setImageDrawable(whatsNew.getResources().getDrawable(2130837767));
-				whatsNew.dot3.setImageDrawable(whatsNew.getResources().getDrawable(2130837767));
+				whatsNew.dot4.setImageDrawable(whatsNew.getResources().getDrawable(R.drawable.intro_dot_selected));
+				whatsNew.dot5.setImageDrawable(whatsNew.getResources().getDrawable(R.drawable.intro_dot_normal));
+				whatsNew.dot3.setImageDrawable(whatsNew.getResources().getDrawable(R.drawable.intro_dot_normal));
 				break;
 			case 4:
-				whatsNew.dot5.setImageDrawable(whatsNew.getResources().getDrawable(2130837768));
-				whatsNew.dot4.setImageDrawable(whatsNew.getResources().getDrawable(2130837767));
+				whatsNew.dot5.setImageDrawable(whatsNew.getResources().getDrawable(R.drawable.intro_dot_selected));
+				whatsNew.dot4.setImageDrawable(whatsNew.getResources().getDrawable(R.drawable.intro_dot_normal));
 				break;
 			default:
 				break;

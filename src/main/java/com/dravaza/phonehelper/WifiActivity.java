@@ -58,7 +58,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903077);
+		setContentView(R.layout.activity_wifi);
 
 		// 初始化相关
 		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
@@ -138,10 +138,10 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener, 
 
 	private void updateWifiIcon() {
 		if (wifiManager.isWifiEnabled()) {
-			wifiSwitchIcon.setImageDrawable(getResources().getDrawable(2130837881));
+			wifiSwitchIcon.setImageDrawable(getResources().getDrawable(R.drawable.wifi_switch_on));
 			statusText.setText("已开启");
 		} else {
-			wifiSwitchIcon.setImageDrawable(getResources().getDrawable(2130837724));
+			wifiSwitchIcon.setImageDrawable(getResources().getDrawable(R.drawable.wifi_switch_off));
 			statusText.setText("已关闭");
 		}
 	}
@@ -153,12 +153,12 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener, 
 	private void toggleWifi() {
 		if (!wifiManager.isWifiEnabled()) {
 			wifiManager.setWifiEnabled(true);
-			wifiSwitchIcon.setImageDrawable(getResources().getDrawable(2130837881));
+			wifiSwitchIcon.setImageDrawable(getResources().getDrawable(R.drawable.wifi_switch_on));
 			statusText.setText("已开启");
 			startScan();
 		} else {
 			wifiManager.setWifiEnabled(false);
-			wifiSwitchIcon.setImageDrawable(getResources().getDrawable(2130837724));
+			wifiSwitchIcon.setImageDrawable(getResources().getDrawable(R.drawable.wifi_switch_off));
 			statusText.setText("已关闭");
 			// 如果存在Group  则清空
 			if (wifiGroups != null) {

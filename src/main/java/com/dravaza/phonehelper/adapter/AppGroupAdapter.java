@@ -178,7 +178,7 @@ public class AppGroupAdapter extends BaseExpandableListAdapter {
 			holder.title = (TextView) convertView.findViewById(R.id.txtName);
 			holder.icon = (ImageView) convertView
 					.findViewById(R.id.imgItemIcon);
-			holder.size = (TextView) convertView.findViewById(2131296470);
+			holder.size = (TextView) convertView.findViewById(R.id.txtGroupSize);
 			holder.count = (TextView) convertView.findViewById(R.id.txtCount);
 			convertView.setTag(holder);
 		} else {

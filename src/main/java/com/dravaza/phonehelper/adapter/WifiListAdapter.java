@@ -63,7 +63,7 @@ public class WifiListAdapter extends BaseExpandableListAdapter {
 			holder.versionView = (TextView) convertView
 					.findViewById(R.id.txtAppVersion);
 			holder.sizeView = (TextView) convertView
-					.findViewById(2131296616);
+					.findViewById(R.id.txtAppSizeWifi);
 			holder.iconView = (ImageView) convertView
 					.findViewById(R.id.imgAppIcon);
 			holder.arrowView = (ImageView) convertView

@@ -66,7 +66,7 @@ public class AppInfoDialog extends AlertDialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The views exist only after setContentView, so the lookups below must follow it.
-        setContentView(2130903091);
+        setContentView(R.layout.dialog_app_info);
 
         icon = (ImageView) findViewById(R.id.appinfo_icon);
         nameText = (TextView) findViewById(R.id.appinfo_name);

@@ -31,7 +31,7 @@ public class CacheCleanerPopup extends PopupWindow implements View.OnClickListen
         this.context = context;
         this.fragment = fragment;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(2130903109, null);
+        contentView = inflater.inflate(R.layout.cache_cleaner_sort_popup, null);
 
         int w = context.getWindowManager().getDefaultDisplay().getWidth();
         setContentView(contentView);
@@ -46,7 +46,7 @@ public class CacheCleanerPopup extends PopupWindow implements View.OnClickListen
         // A non-null, fully transparent background is needed on older Android versions for outside
         // taps and Back to dismiss the popup.
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        setAnimationStyle(2131558400);
+        setAnimationStyle(R.style.popup_animation);
 
         cancelLayout = (LinearLayout)contentView.findViewById(R.id.select_popupwindow_cancel);
         sortByNameLayout = (LinearLayout)contentView.findViewById(R.id.select_popupwindow_sort_by_name);

@@ -76,7 +76,7 @@ public class FloatWindowSmallView extends LinearLayout {
         super(context);
         this.context = context;
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        LayoutInflater.from(context).inflate(2130903093, this);
+        LayoutInflater.from(context).inflate(R.layout.float_window_small, this);
         View view = findViewById(R.id.small_window_layout);
         // These fields are static, so the most recently constructed view sets them. They hold the
         // raw layout values, which FloatWindowManager uses as the window size.

@@ -63,9 +63,9 @@ public class MainSlidingMenuController implements View.OnClickListener{
         // With no stored value, the float view counts as on.
         floatViewOpen = PreferenceStore.getInstance(activity).getBoolean("isFloatViewOpen", true);
         if(floatViewOpen){
-            floatSwitch.setImageDrawable(activity.getResources().getDrawable(2130837817));
+            floatSwitch.setImageDrawable(activity.getResources().getDrawable(R.drawable.switch_on));
         }else{
-            floatSwitch.setImageDrawable(activity.getResources().getDrawable(2130837816));
+            floatSwitch.setImageDrawable(activity.getResources().getDrawable(R.drawable.switch_off));
         }
     }
 
@@ -87,12 +87,12 @@ public class MainSlidingMenuController implements View.OnClickListener{
         if(floatViewOpen){
             floatViewOpen = false;
             PreferenceStore.getInstance(activity).putBoolean("isFloatViewOpen", floatViewOpen);
-            floatSwitch.setImageDrawable(activity.getResources().getDrawable(2130837816));
+            floatSwitch.setImageDrawable(activity.getResources().getDrawable(R.drawable.switch_off));
             ((MainActivity)activity).stopFloatService();
         }else{
             floatViewOpen = true;
             PreferenceStore.getInstance(activity).putBoolean("isFloatViewOpen", floatViewOpen);
-            floatSwitch.setImageDrawable(activity.getResources().getDrawable(2130837817));
+            floatSwitch.setImageDrawable(activity.getResources().getDrawable(R.drawable.switch_on));
             ((MainActivity) activity).startFloatService();
         }
     }
@@ -105,12 +105,12 @@ public class MainSlidingMenuController implements View.OnClickListener{
 
         slidingMenu.setMode(SlidingMenu.LEFT);
         slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
-        slidingMenu.setShadowWidthRes(2131361819);
-        slidingMenu.setBehindOffsetRes(2131361820);
+        slidingMenu.setShadowWidthRes(R.dimen.slidingmenu_shadow_width);
+        slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
         slidingMenu.setFadeDegree(0.35f);
         slidingMenu.attachToActivity(activity, SlidingMenu.SLIDING_CONTENT);
         // The menu layout must be set before bindViews, which looks its views up inside the menu.
-        slidingMenu.setMenu(2130903098);
+        slidingMenu.setMenu(R.layout.sliding_menu);
 
         bindViews();
 

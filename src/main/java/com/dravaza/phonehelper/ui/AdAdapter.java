@@ -59,7 +59,7 @@ class AdAdapter extends BaseAdapter {
 		// Inflates and caches the child views only for new rows. A recycled row reuses the holder
 		// stored in its tag.
 		if (convertView == null) {
-			convertView = inflater.inflate(2130903092, null);
+			convertView = inflater.inflate(R.layout.ad_list_item, null);
 			holder = new AdViewHolder(this);
 			holder.icon = (ImageView) convertView
 					.findViewById(R.id.imageView_adIcon);
@@ -74,7 +74,7 @@ class AdAdapter extends BaseAdapter {
 			holder.badgeText = (TextView) convertView
 					.findViewById(R.id.textView_badge);
 			holder.container = (RelativeLayout) convertView
-					.findViewById(2131296473);
+					.findViewById(R.id.ad_container);
 			convertView.setTag(holder);
 		} else {
 			holder = (AdViewHolder) convertView.getTag();

@@ -130,7 +130,7 @@ public class InstalledFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(2130903097, container, false);
+		View v = inflater.inflate(R.layout.fragment_installed, container, false);
 		listView = (ExpandableListView) v.findViewById(R.id.cache_list);
 		progressBar = (ProgressBar) v.findViewById(R.id.pb);
 		deleteButton = (Button) v.findViewById(R.id.delete_cache);

@@ -3,6 +3,7 @@ package com.dravaza.phonehelper.ui;
 import android.os.AsyncTask;
 import android.view.View;
 
+import com.dravaza.phonehelper.R;
 import com.dravaza.phonehelper.db.DBAppInfo;
 import com.dravaza.phonehelper.db.DBManager;
 import com.dravaza.phonehelper.util.AppIconDecoder;
@@ -36,7 +37,7 @@ class LoadUserAppsTask extends AsyncTask<Void, Void, List> {
 		}
 		DBAppInfo app = new DBAppInfo();
 		app.setAppIcon(AppIconDecoder.fromDrawable(fragment.getActivity().getResources()
-				.getDrawable(2130837619)));
+				.getDrawable(R.drawable.ic_add_app)));
 		app.setAppName("添加应用");
 		// This entry has only an icon and a name and no package name. It must stay last, because
 		// UserAppClickListener treats the last position specially.

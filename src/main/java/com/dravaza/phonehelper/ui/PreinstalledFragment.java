@@ -58,7 +58,7 @@ public class PreinstalledFragment extends Fragment {
 			Bundle savedInstanceState) {
 		// Inflates without a parent, so the layout's own root parameters are not applied.
 		View v = LayoutInflater.from(getActivity()).inflate(
-				2130903079, null);
+				R.layout.fragment_preinstalled, null);
 		gridView = (GridView) v.findViewById(R.id.app_list);
 		progressBar = (ProgressBar) v.findViewById(R.id.pb);
 		return v;

@@ -66,7 +66,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View v = inflater.inflate(2130903100, container, false);
+		View v = inflater.inflate(R.layout.fragment_recommend, container, false);
 		listView = (ListView) v.findViewById(R.id.listview);
 		this.errorView = (RelativeLayout) v.findViewById(R.id.container);
 		loadingView = (ProgressBar) v.findViewById(R.id.pb);
