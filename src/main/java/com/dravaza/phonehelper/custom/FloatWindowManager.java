@@ -64,7 +64,7 @@ public class FloatWindowManager {
     }
 
     public static boolean isShowing() {
-        return !(floatView == null);
+        return floatView != null;
     }
 
     /**

@@ -71,7 +71,7 @@ class AdLoadTask extends AsyncTask
   {
     super.onPostExecute(result);
     this.fragment.loadingView.setVisibility(View.GONE);
-    if (result.booleanValue()) {
+    if (result) {
       this.fragment.errorView.setVisibility(View.GONE);
       this.listView.setAdapter(new AdAdapter(this.fragment, this.context, this.ads));
     }
